@@ -892,6 +892,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             SharedUtil.putString("latitude", lat + "");
                             SharedUtil.putString("longitude", lon + "");
                             SharedUtil.putString("address", address + "");
+                            SharedUtil.putString("positionway", positionway);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
                             Log.d("print", getClass().getSimpleName() + ">>>>---定位信息---单点--------->" + lat + "  " + lon + "  " + sdf.format(new Date()) + address);
@@ -958,7 +959,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             String longitude = lon;
 
             //地址与缓存记录一致时，用缓存中的经纬度覆盖
-            for (int i = locationnew.size() - 1; i > 0; i--) {
+            for (int i = locationnew.size() - 1; i >= 0; i--) {
                 // A match means the new address contains the cached address as a substring.
                 // Equality is not required, and the check does not work the other way round.
                 if (address.contains(locationnew.get(i).getAddress())) {

@@ -289,6 +289,17 @@ public class MyFragment extends Fragment {
             }
         });
 
+        //注销账号
+        mView.findViewById(R.id.cancellation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SharedUtil.getString("userID") != null) {
+                    showcancellation();
+                } else {
+                    startActivity(new Intent(getActivity(), OneKeyLoginActivity.class));
+                }
+            }
+        });
         signoutid = mView.findViewById(R.id.signoutid);
         signoutid.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -375,6 +375,7 @@ public class LocationActivity extends BaseActivity {
                             // Stores the raw response for yanshi friends so that initData can
                             // replay it later without the network.
                             SharedUtil.putString("yanshiguiji", s);
+                            SharedUtil.putString("downmoni", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                         }
                     }
 

@@ -295,10 +295,8 @@ public void onsearch(){//点击搜索按钮
             // The newest term goes to the front, so the stored history is newest first. A repeated
             // term is added again rather than moved.
             list.add(0,searchname);
-            if (list.size()>15){
-                for (int i=14;i<list.size();i++){
-                    list.remove(list.get(i));
-                }
+            while (list.size()>15){
+                list.remove(list.size()-1);
             }
             Groupnameentity entity=new Groupnameentity();
             entity.setList(list);

@@ -299,6 +299,8 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
+        // Requested last so every view the reply fills is already bound.
+        getprice();
     }
 
     public void payment(MemberPricesBean.PersonalvipBean infoBean) {

@@ -1,0 +1,156 @@
+package com.velsarix.findpeople;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velsarix.findpeople.utils.SharedUtil;
+import com.velsarix.findpeople.view.main.activity.Yunminselecor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs each test against its own backend stand-in, the way the app is started: the server's
+ * address under BASE_SERVER_URL, real activities built and driven on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        SharedUtil.putString("BASE_SERVER_URL", server.address());
+        // The host selector is a process-wide singleton; each test starts as a fresh process would.
+        Field single = Yunminselecor.class.getDeclaredField("yunminselecor");
+        single.setAccessible(true);
+        single.set(null, null);
+    }
+
+    @After
+    public void stopAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused or destroyed by the test itself
+            }
+        }
+        server.stop();
+    }
+
+    /** Grants location and lets both providers report, so location checks pass. */
+    protected static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Logs in as the given number, as a finished login leaves it. */
+    protected String login(String phone) {
+        String token = server.register(phone);
+        SharedUtil.putString("userID", token);
+        SharedUtil.putString("phonenumber", phone);
+        return token;
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Waits for {@code from} to start an activity of {@code type}, then builds it from that intent. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from, type);
+        return start(type, intent);
+    }
+
+    protected Intent nextStarted(Activity from, Class<?> type) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            run(50);
+        }
+        fail(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
+        return null;
+    }
+
+    /** Runs due main-thread work, moves the clock on, and gives the HTTP threads time to answer. */
+    protected static void run(long millis) {
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers within a few seconds). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            run(20);
+        }
+    }
+
+    /** Lets every pending request finish, for checks that something did not happen. */
+    protected static void settle() {
+        for (int i = 0; i < 30; i++) run(20);
+    }
+
+    protected static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}

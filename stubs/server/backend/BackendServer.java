@@ -168,6 +168,21 @@ public class BackendServer {
         return new ArrayList<>(orders);
     }
 
+    /** The account's recorded places in upload order: latitude, longitude, placeName, addTime, positionway. */
+    public synchronized List<Map<String, String>> places(String phone) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Place p : account(phone).places) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("latitude", p.lat);
+            m.put("longitude", p.lon);
+            m.put("placeName", p.placeName);
+            m.put("addTime", p.addTime);
+            m.put("positionway", p.positionway);
+            out.add(m);
+        }
+        return out;
+    }
+
     /** Uploaded objects by path ("/bucket/key"). */
     public synchronized Map<String, byte[]> objects() {
         return new LinkedHashMap<>(objects);

@@ -80,13 +80,16 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return keep(Robolectric.buildActivity(type)).setup().get();
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return keep(Robolectric.buildActivity(type, intent)).setup().get();
+    }
+
+    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
         controllers.add(controller);
-        return controller.setup().get();
+        return controller;
     }
 
     /** Waits for {@code from} to start an activity of {@code type}, then builds it from that intent. */

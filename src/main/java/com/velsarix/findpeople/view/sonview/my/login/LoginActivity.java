@@ -134,8 +134,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Signs in with the number and the code. The request carries the same device and channel
-     * data as the one-key login.
+     * Signs in with the number and the code.
      */
     private void login() {
         String phone = loginphone.getText().toString().trim();
@@ -153,21 +152,7 @@ public class LoginActivity extends AppCompatActivity {
         object.put("type", "sms");
         object.put("phone", phone);
         object.put("code", code);
-        object.put("appStore", SharedUtil.getString("appStore"));
-        object.put("facilityNum", Build.BRAND + Build.MODEL + getPesudoUniqueID());
         object.put("joinType", getString(R.string.joinType));
-        object.put("operatingSystem", "Android 版本:" + Build.VERSION.RELEASE);
-        object.put("networkingWay", getnetwork(this) + SharedUtil.getString("city"));
-        object.put("resolutionRatio", SharedUtil.getString("widthheight"));
-        object.put("appversionNum", getPackageInfo(this).versionName);
-        object.put("laiyuan", SharedUtil.getString("appStore"));
-        object.put("facilityName", getPesudoUniqueID());
-        object.put("downloadSource", SharedUtil.getString("appStore"));
-        object.put("OAID", SharedUtil.getString("OAID"));
-        object.put("serial", SharedUtil.getString("android_id"));
-        if (!TextUtils.isEmpty(SharedUtil.getString("callback"))) {
-            object.put("callBackData", SharedUtil.getString("callback"));
-        }
         Getmtdate.getmktdate("/Newtool/Loginchange/quickLogin", object.toString(), new Getmtdate.OndateListener() {
             @Override
             public void onCompleted() {

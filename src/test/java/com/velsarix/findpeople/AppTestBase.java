@@ -2,17 +2,28 @@ package com.velsarix.findpeople;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.velsarix.findpeople.utils.Getmtdate;
 import com.velsarix.findpeople.utils.SharedUtil;
+import com.velsarix.findpeople.view.main.activity.MainActivity;
 import com.velsarix.findpeople.view.main.activity.Yunminselecor;
 
 import org.junit.After;
@@ -65,10 +76,80 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Grants location and lets both providers report, so location checks pass. */
+    /** Grants location and turns both providers on (Robolectric starts with the network one off). */
     protected static void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The main screen past its first-run guide, switched to a bottom tab; answers that tab's fragment. */
+    protected <F extends Fragment> F openTab(int tab, Class<F> type) {
+        SharedUtil.putBoolean("first", true);
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), tab);
+        run(50);
+        return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** Posts to the server as the account of the number, the way the app does, and returns the reply. */
+    protected String post(String path, String phone, String... more) {
+        JSONObject body = new JSONObject();
+        body.put("userToken", server.register(phone));
+        for (int i = 0; i < more.length; i += 2) body.put(more[i], more[i + 1]);
+        String[] reply = {null};
+        Getmtdate.getmktdate(path, body.toString(), new Getmtdate.OndateListener() {
+            @Override
+            public void onNext(String s) {
+                reply[0] = s;
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                reply[0] = "failed: " + e;
+            }
+        });
+        waitUntil(path, () -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Records places for an account as its device would have uploaded them: "lat,lon,name,time" each. */
+    protected void addPlaces(String phone, String... places) {
+        JSONArray list = new JSONArray();
+        for (String place : places) {
+            String[] p = place.split(",");
+            JSONObject row = new JSONObject();
+            row.put("locationx", p[0]);
+            row.put("locationy", p[1]);
+            row.put("address", p[2]);
+            row.put("time", p[3]);
+            list.add(row);
+        }
+        String reply = post("/Newtool/Positioning/moreNewPositionInfo235", phone, "locationlist", list.toString());
+        assertTrue(reply, reply.contains("\"code\":1"));
+    }
+
+    /** The texts of a list's bound rows, each row's text views joined. */
+    protected static List<String> rows(RecyclerView list) {
+        run(20);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Logs in as the given number, as a finished login leaves it. */

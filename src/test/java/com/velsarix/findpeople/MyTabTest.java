@@ -1,0 +1,94 @@
+package com.velsarix.findpeople;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.velsarix.findpeople.entity.FirstEvent;
+import com.velsarix.findpeople.utils.SharedUtil;
+import com.velsarix.findpeople.view.main.fragment.MyFragment;
+import com.velsarix.findpeople.view.sonview.my.login.LoginActivity;
+import com.velsarix.findpeople.view.sonview.my.login.OneKeyLoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Job 14: the my tab's member card, sign-out and account deletion. */
+public class MyTabTest extends AppTestBase {
+    private static final String ME = "13800007777";
+
+    @Test
+    public void cardShowsMembershipAndSignOutClearsIt() {
+        login(ME);
+        server.makeMember(ME, 30);
+        MyFragment tab = openMyTab();
+        View root = tab.getView();
+        waitUntil("the member card", () -> text(root, R.id.memberdatenumbers).equals("尊贵会员"));
+        String due = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+        assertEquals(due + "到期", text(root, R.id.memberdatenumber));
+        assertEquals(ME, text(root, R.id.myphone));
+
+        click(root, R.id.signoutid);
+        assertNull(SharedUtil.getString("userID"));
+        assertNull(SharedUtil.getString("phonenumber"));
+        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumbers));
+        assertEquals("点击登录", text(root, R.id.myphone));
+        assertEquals("立即登录", text(root, R.id.signoutid));
+        assertNotNull(server.tokenOf(ME));
+        // Signed out, the same button leads to login.
+        click(root, R.id.signoutid);
+        nextStarted(tab.getActivity(), LoginActivity.class);
+    }
+
+    @Test
+    public void cardOfANeverMemberAndOfAnExpiredMember() {
+        login(ME);
+        MyFragment tab = openMyTab();
+        View root = tab.getView();
+        waitUntil("the user info", () -> text(root, R.id.signoutid).equals("退出登录") && SharedUtil.getString("registertime") != null);
+        assertEquals("他在哪里？经过哪些地方？", text(root, R.id.memberdatenumber));
+        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumbers));
+
+        server.makeMember(ME, 0);
+        EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
+        waitUntil("the expired card", () -> text(root, R.id.memberdatenumber).equals("您还不是尊贵会员"));
+        assertFalse(SharedUtil.getBoolean("ismember"));
+        assertEquals(1, SharedUtil.getInt("memberstate"));
+    }
+
+    @Test
+    public void accountDeletionAsksThenRemovesTheAccountAndSignsOut() {
+        login(ME);
+        MyFragment tab = openMyTab();
+        View root = tab.getView();
+        settle();
+        click(root, R.id.cancellation);
+        Dialog ask = latestDialog();
+        ask.findViewById(R.id.cancel).performClick();
+        settle();
+        assertFalse(ask.isShowing());
+        assertNotNull(server.tokenOf(ME));
+
+        click(root, R.id.cancellation);
+        Dialog again = latestDialog();
+        again.findViewById(R.id.agree).performClick();
+        waitUntil("the deletion", () -> server.tokenOf(ME) == null);
+        waitUntil("the local sign-out", () -> SharedUtil.getString("userID") == null);
+        assertEquals("注销成功", toast());
+        assertEquals("立即登录", text(root, R.id.signoutid));
+        // With no account left, the row leads to login.
+        click(root, R.id.cancellation);
+        nextStarted(tab.getActivity(), OneKeyLoginActivity.class);
+    }
+
+    private MyFragment openMyTab() {
+        return openTab(R.id.bottom_navigation_bar_5, MyFragment.class);
+    }
+}

@@ -298,7 +298,8 @@ public class BackendServer {
             if ("1".equals(state)) {
                 Account from = byId(m.fromId);
                 if (from == null) return reply(0, "对方账号已注销");
-                link(from, me, m.group);
+                // Already friends (a second request was accepted): keep both entries as they are.
+                if (!me.friends.containsKey(from.id)) link(from, me, m.group);
                 m.state = "1";
                 return reply(1, "已同意好友申请");
             }

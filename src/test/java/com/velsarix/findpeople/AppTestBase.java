@@ -26,6 +26,7 @@ import com.velsarix.findpeople.utils.SharedUtil;
 import com.velsarix.findpeople.view.main.activity.MainActivity;
 import com.velsarix.findpeople.view.main.activity.Yunminselecor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,9 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +80,8 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+        // LoginActivity and OneKeyLoginActivity post a sticky event only MainActivity removes.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Grants location and turns both providers on (Robolectric starts with the network one off). */
@@ -87,11 +95,30 @@ public abstract class AppTestBase {
 
     /** The main screen past its first-run guide, switched to a bottom tab; answers that tab's fragment. */
     protected <F extends Fragment> F openTab(int tab, Class<F> type) {
-        SharedUtil.putBoolean("first", true);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startMain();
         click(main.getWindow().getDecorView(), tab);
         run(50);
         return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** The main screen past its first-run guide (else MainActivity hands over to SplashActivity). */
+    protected MainActivity startMain() {
+        SharedUtil.putBoolean("first", true);
+        return start(MainActivity.class);
+    }
+
+    /** A local address nothing listens on, so requests to it fail at once. */
+    protected static String closedHost() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The time the given number of seconds ago, as the app stores times. */
+    protected static String ago(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - seconds * 1000));
     }
 
     /** Posts to the server as the account of the number, the way the app does, and returns the reply. */

@@ -80,11 +80,9 @@ public class FriendsTest extends AppTestBase {
 
     @Test
     public void homeTabSendsTheSignedOutToLoginAndSaysWhenTheNetworkFails() {
-        SharedUtil.putBoolean("first", true);
-        MainActivity main = start(MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.bottom_navigation_bar_1);
-        run(50);
-        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        HomeFragment tab = openTab(R.id.bottom_navigation_bar_1, HomeFragment.class);
+        MainActivity main = (MainActivity) tab.getActivity();
+        View home = tab.getView();
         assertEquals("你当前暂未登录", text(home, R.id.location));
         assertEquals(View.VISIBLE, home.findViewById(R.id.yanshily).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.myfriendly).getVisibility());
@@ -92,7 +90,7 @@ public class FriendsTest extends AppTestBase {
         assertEquals("请登录后在进行操作", toast());
         nextStarted(main, OneKeyLoginActivity.class);
 
-        SharedUtil.putString("BASE_SERVER_URL", "http://127.0.0.1:1");
+        SharedUtil.putString("BASE_SERVER_URL", closedHost());
         View offline = mainTab(R.id.bottom_navigation_bar_1, HomeFragment.class);
         waitUntil("the failure", () -> "暂无网络".equals(text(offline, R.id.tv_no_date)));
         assertEquals(View.GONE, offline.findViewById(R.id.recycler).getVisibility());
@@ -199,7 +197,7 @@ public class FriendsTest extends AppTestBase {
     @Test
     public void messageScreenShowsTheNetworkFailureAndThenAnEmptyInbox() {
         login(ME);
-        SharedUtil.putString("BASE_SERVER_URL", "http://127.0.0.1:1");
+        SharedUtil.putString("BASE_SERVER_URL", closedHost());
         MessageActivity screen = start(MessageActivity.class);
         View root = screen.getWindow().getDecorView();
         waitUntil("the failure", () -> "网络断开，请检查网络后下拉刷新".equals(text(root, R.id.tv_no_date)));

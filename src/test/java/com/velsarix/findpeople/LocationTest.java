@@ -92,7 +92,8 @@ public class LocationTest extends AppTestBase {
         login(ME);
         LocationFragment tab = openLocationTab();
         MainActivity main = (MainActivity) tab.getActivity();
-        settle();
+        // The start-up user info would otherwise overwrite the membership set below.
+        waitUntil("the user info", () -> SharedUtil.getString("registertime") != null);
         click(tab.getView(), R.id.friend_location);
         assertEquals("请先开通会员", toast());
         nextStarted(main, MembersActivity.class);
@@ -143,7 +144,7 @@ public class LocationTest extends AppTestBase {
         assertTrue(cached.contains("北京市东城区东长安街"));
 
         // Within the day the cached reply is replayed, with no server to ask.
-        SharedUtil.putString("BASE_SERVER_URL", "http://127.0.0.1:1");
+        SharedUtil.putString("BASE_SERVER_URL", closedHost());
         LocationActivity second = start(LocationActivity.class, demo);
         run(50);
         assertTrack(second, new LatLng(39.908722, 116.397499), new LatLng(39.914120, 116.482170));
@@ -152,7 +153,7 @@ public class LocationTest extends AppTestBase {
 
         // Once the stored time is more than a day old, the server is asked again.
         SharedUtil.putString("BASE_SERVER_URL", server.address());
-        String dayOld = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86_460_000L));
+        String dayOld = ago(86_460);
         SharedUtil.putString("downmoni", dayOld);
         SharedUtil.putString("yanshiguiji", cached.replace("北京市东城区东长安街", "旧的缓存"));
         LocationActivity third = start(LocationActivity.class, demo);

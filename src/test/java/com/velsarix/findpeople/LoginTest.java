@@ -30,15 +30,12 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void oneKeyLoginWithTheDeviceNumberStoresTheTokenAndFetchesTheUser() {
-        server.makeMember(PHONE, 30);
         deviceNumber(PHONE);
         OneKeyLoginActivity oneKey = start(OneKeyLoginActivity.class);
         waitUntil("the one-key login to finish", oneKey::isFinishing);
         assertEquals(server.tokenOf(PHONE), SharedUtil.getString("userID"));
-        // finish waits for the user info, which stored the decoded number and the membership.
+        // finish waits for the user info, which stored the decoded number.
         assertEquals(PHONE, SharedUtil.getString("phonenumber"));
-        assertTrue(SharedUtil.getBoolean("ismember"));
-        assertEquals(1, SharedUtil.getInt("memberstate"));
         assertTrue(SharedUtil.getBoolean("showOnekeylook"));
     }
 

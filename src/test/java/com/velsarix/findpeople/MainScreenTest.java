@@ -29,8 +29,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void fiveTabsSwitchFragmentsKeepingOneOfEachAndLocationIsTheDefault() {
         login("13800000001");
-        SharedUtil.putBoolean("first", true);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startMain();
         run(50);
         assertShown(main, 2);
 

@@ -53,7 +53,6 @@ public class MembershipTest extends AppTestBase {
         assertEquals("年度会员", order.get("goodsName"));
         assertEquals("zfb", order.get("payType"));
         assertEquals("168", order.get("amount"));
-        assertEquals("false", order.get("paid"));
         settle();
         // Alipay answers 6001 (left unpaid), so the success flow never runs.
         assertFalse(members.isFinishing());

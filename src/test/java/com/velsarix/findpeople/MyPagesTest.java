@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +109,7 @@ public class MyPagesTest extends AppTestBase {
         assertEquals("寻人定位隐私政策", privacy.getStringExtra("title"));
         assertEquals(contact.getString(R.string.privacyPolicy), privacy.getStringExtra("url"));
 
-        settle();   // the service address arrives
+        waitUntil("the service address", () -> ReflectionHelpers.getField(contact, "emilstr") != null);
         click(root, R.id.emailcopy);
         EmailActivity email = startNext(contact, EmailActivity.class);
         assertTrue(contact.isFinishing());
@@ -144,8 +145,7 @@ public class MyPagesTest extends AppTestBase {
         String phone = "13800001801";
         login(phone);
         server.makeMember(phone, 30);
-        SharedUtil.putBoolean("first", true);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startMain();
         View bar = main.getWindow().getDecorView();
         waitUntil("the member state", () -> SharedUtil.getBoolean("ismember"));
 

@@ -68,7 +68,8 @@ public class MyTabTest extends AppTestBase {
         login(ME);
         MyFragment tab = openMyTab();
         View root = tab.getView();
-        settle();
+        // A later user-info reply would show the account again after the deletion.
+        waitUntil("the user info", () -> text(root, R.id.signoutid).equals("退出登录"));
         click(root, R.id.cancellation);
         Dialog ask = latestDialog();
         ask.findViewById(R.id.cancel).performClick();

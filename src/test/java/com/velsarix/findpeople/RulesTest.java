@@ -21,20 +21,13 @@ import com.velsarix.findpeople.view.sonview.my.login.LoginActivity;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /** The rules the jobs rest on: time windows, price choice, host probing, user info, numbers. */
 public class RulesTest extends AppTestBase {
-
-    private static String ago(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() - seconds * 1000));
-    }
 
     @Test
     public void storedTimeWindows() {
@@ -147,7 +140,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void probingTakesTheFirstHostAnswering200() throws Exception {
+    public void probingTakesTheFirstHostAnswering200() {
         SharedUtil.putString("BASE_SERVER_URL", "unprobed");
         String[] chosen = probe(closedHost(), server.address() + "/absent", server.address(), server.address() + "/");
         assertEquals(server.address(), chosen[0]);
@@ -155,7 +148,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void probingReportsAnErrorWhenNoHostAnswers() throws Exception {
+    public void probingReportsAnErrorWhenNoHostAnswers() {
         String[] chosen = probe(closedHost(), server.address() + "/absent");
         assertEquals("onerror", chosen[0]);
         assertEquals(server.address(), SharedUtil.getString("BASE_SERVER_URL"));
@@ -179,12 +172,6 @@ public class RulesTest extends AppTestBase {
         new Thread(() -> selector.getsevices(list, listener)).start();
         waitUntil("the probing", () -> chosen[0] != null);
         return chosen;
-    }
-
-    private static String closedHost() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     @Test

@@ -46,7 +46,8 @@ public class SearchTest extends AppTestBase {
         search("公园", search);
         waitUntil("the other search", () -> results.getAdapter().getItemCount() == 1);
         search("公园", search);
-        settle();
+        View loading = search.findViewById(R.id.bufferid);
+        waitUntil("the repeated search's reply", () -> loading.getVisibility() == View.GONE);
 
         SearchActivity later = start(SearchActivity.class);
         RecyclerView words = later.findViewById(R.id.rv);
@@ -61,7 +62,6 @@ public class SearchTest extends AppTestBase {
         SharedUtil.putBoolean("ismember", true);
         SearchActivity search = start(SearchActivity.class);
         for (int i = 1; i <= 17; i++) search("地点" + i, search);
-        settle();
         search.findViewById(R.id.searchedittext).requestFocus();
         RecyclerView history = search.findViewById(R.id.rllist);
         List<String> newest = new ArrayList<>();

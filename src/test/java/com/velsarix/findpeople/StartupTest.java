@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -50,7 +51,7 @@ public class StartupTest extends AppTestBase {
         assertTrue(welcome.isFinishing());
         assertFalse(SharedUtil.getBoolean("privacy"));
         settle();
-        assertNull(shadowNext(welcome));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
@@ -72,9 +73,5 @@ public class StartupTest extends AppTestBase {
         MainActivity again = startNext(splash, MainActivity.class);
         assertFalse(again.isFinishing());
         assertTrue(again.findViewById(R.id.bottom_navigation_bar_3).isSelected());
-    }
-
-    private static android.content.Intent shadowNext(android.app.Activity from) {
-        return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
     }
 }

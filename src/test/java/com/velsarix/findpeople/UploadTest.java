@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +40,7 @@ public class UploadTest extends AppTestBase {
         Map<String, String> first = server.places(ME).get(0);
         assertEquals("31.2304", first.get("latitude"));
         assertEquals("121.4737", first.get("longitude"));
-        assertEquals("31.230400,121.473700", first.get("placeName"));
+        assertEquals(SharedUtil.getString("address"), first.get("placeName"));
         assertEquals("GPS", first.get("positionway"));
         assertEquals("GPS", SharedUtil.getString("positionway"));
 
@@ -57,7 +55,7 @@ public class UploadTest extends AppTestBase {
         settle();
         assertEquals(1, server.places(ME).size());
 
-        SharedUtil.putString("lastuploadtime", minutesAgo(6));
+        SharedUtil.putString("lastuploadtime", ago(6 * 60));
         run(60_000);
         waitUntil("the batch", () -> server.places(ME).size() == 2);
         assertEquals("31.24", server.places(ME).get(1).get("latitude"));
@@ -71,15 +69,16 @@ public class UploadTest extends AppTestBase {
         allowLocation();
         fix(LocationManager.GPS_PROVIDER, 1.5, 103.8, 1_000);
         HomeFragment.updatelocation(app);
+        waitUntil("the fix", () -> "1.5".equals(SharedUtil.getString("latitude")));
         settle();
-        assertEquals("1.5", SharedUtil.getString("latitude"));
         assertTrue(table("locationnew").isEmpty());
 
         login(ME);
         HomeFragment.updatelocation(app);
         waitUntil("the upload", () -> table("locationnew").size() == 1);
         // Later, a fix whose address contains the uploaded one goes up with the cached coordinates.
-        SharedUtil.putString("lastuploadtime", minutesAgo(6));
+        // (The stand-in's address is the fix's "lat,lon" text, as Robolectric's Geocoder gives none.)
+        SharedUtil.putString("lastuploadtime", ago(6 * 60));
         fix(LocationManager.GPS_PROVIDER, 31.5, 103.8, 2_000);
         HomeFragment.updatelocation(app);
         waitUntil("the second upload", () -> server.places(ME).size() == 2);
@@ -102,9 +101,5 @@ public class UploadTest extends AppTestBase {
         try (MyDataBase db = new MyDataBase(app)) {
             return Datedbutil.getdbcachelist(name, db.getReadableDatabase());
         }
-    }
-
-    private static String minutesAgo(int minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60_000L));
     }
 }

@@ -15,22 +15,15 @@ import com.velsarix.findpeople.wxapi.WXEntryActivity;
 import com.velsarix.findpeople.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 20: WeChat's sign-in answer binds the account; its paid answer completes membership. */
 public class WechatTest extends AppTestBase {
 
-    @After
-    public void dropStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @Test
     public void signInAnswerBindsWechatThroughTheServer() {
         login("13800002001");
-        SharedUtil.putBoolean("first", true);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startMain();
         click(main.getWindow().getDecorView(), R.id.bottom_navigation_bar_5);
         // A placeholder nickname marks the account as not yet bound.
         waitUntil("the user info", () -> "绑定微信".equals(SharedUtil.getString("username")));

@@ -20,7 +20,6 @@ public class AMapLocationClient {
     private static final int TYPE_NETWORK = 5;
     private static final int ERROR_NO_PERMISSION = 12;
     private static final int ERROR_NO_FIX = 13;
-    private static final long INTERVAL_MS = 2000;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,7 +38,7 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    // The report reaches the listener on the main thread, posted, never inside this call.
+    // One report per call; it reaches the listener on the main thread, posted, never inside this call.
     public void startLocation() {
         handler.removeCallbacks(report);
         handler.post(report);
@@ -51,9 +50,6 @@ public class AMapLocationClient {
             AMapLocation location = locate();
             if (listener != null) {
                 listener.onLocationChanged(location);
-            }
-            if (!option.onceLocation) {
-                handler.postDelayed(this, INTERVAL_MS);
             }
         }
     };

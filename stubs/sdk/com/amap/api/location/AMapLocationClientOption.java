@@ -15,7 +15,7 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    // true: one report per startLocation; false: a report every two seconds.
+    // Kept as a value only: AMapLocationClient always reports once per startLocation.
     public AMapLocationClientOption setOnceLocation(boolean once) {
         onceLocation = once;
         return this;

@@ -119,19 +119,6 @@ public class AMap {
         }
     }
 
-    // Called by Marker.setPosition, so an open info window follows its marker.
-    public void markerMoved(Marker marker) {
-        if (marker == infoWindowMarker) {
-            view.requestLayout();
-        }
-    }
-
-    void click(float x, float y) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(fromScreen(x, y));
-        }
-    }
-
     // Web Mercator: the world is 256 dp wide at zoom 0 and doubles with each zoom level.
     private double worldSize() {
         return 256 * view.getResources().getDisplayMetrics().density * Math.pow(2, zoom);
@@ -155,12 +142,6 @@ public class AMap {
         return new Point(
                 (int) Math.round(view.getWidth() / 2.0 + (mercatorX(point.longitude) - mercatorX(target.longitude)) * size),
                 (int) Math.round(view.getHeight() / 2.0 + (mercatorY(point.latitude) - mercatorY(target.latitude)) * size));
-    }
-
-    private LatLng fromScreen(float x, float y) {
-        double size = worldSize();
-        return fromMercator(mercatorX(target.longitude) + (x - view.getWidth() / 2.0) / size,
-                mercatorY(target.latitude) + (y - view.getHeight() / 2.0) / size);
     }
 
     private void fitBounds(LatLng southwest, LatLng northeast, int padding) {

@@ -6,9 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -19,14 +17,6 @@ public class MapView extends FrameLayout {
 
     private final AMap map = new AMap(this);
     private View infoWindow;
-    private boolean resumed;
-    private boolean destroyed;
-    private float downX;
-    private float downY;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,17 +37,14 @@ public class MapView extends FrameLayout {
         }
     }
 
+    // Nothing is rendered, so there is nothing to resume or pause.
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        destroyed = true;
-        resumed = false;
         map.clear();
     }
 
@@ -93,24 +80,5 @@ public class MapView extends FrameLayout {
             int height = infoWindow.getMeasuredHeight();
             infoWindow.layout(point.x - width / 2, point.y - height, point.x - width / 2 + width, point.y);
         }
-    }
-
-    // A tap (a touch that stays within the touch slop) on a resumed map reports its LatLng.
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (destroyed || !resumed) {
-            return false;
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
-            downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            if (Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop) {
-                performClick();
-                map.click(event.getX(), event.getY());
-            }
-        }
-        return true;
     }
 }

@@ -25,10 +25,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private float headerMaxDragRate = 2.5f;
     private float footerMaxDragRate = 2.5f;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -54,9 +54,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Drops the row at position, for example once the server has deleted the message.
      */
     public void remove(int position) {
-        if (position < 0 || position >= datas.size()) {
-            return;
-        }
         datas.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, datas.size() - position);

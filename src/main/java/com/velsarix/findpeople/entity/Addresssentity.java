@@ -25,8 +25,6 @@ public class Addresssentity {
     public static class DataBean {
         private String addTime;
         private String placeName;
-        private String latitude;
-        private String longitude;
 
         public String getAddTime() {
             return addTime;
@@ -36,17 +34,9 @@ public class Addresssentity {
             return placeName;
         }
 
-        public String getLatitude() {
-            return latitude;
-        }
-
-        public String getLongitude() {
-            return longitude;
-        }
-
         @Override
         public String toString() {
-            return "DataBean{addTime='" + addTime + "', placeName='" + placeName + "', latitude='" + latitude + "', longitude='" + longitude + "'}";
+            return "DataBean{addTime='" + addTime + "', placeName='" + placeName + "'}";
         }
     }
 }

@@ -27,7 +27,6 @@ public class Friendlocationentity {
          * 0 or 1 friends, 2 family, 3 partner, 4 children
          */
         private int friendGroup;
-        private String beinvitedUid;
         private String nickname;
         private String beinvitedPhone;
         /**
@@ -37,10 +36,6 @@ public class Friendlocationentity {
 
         public int getFriendGroup() {
             return friendGroup;
-        }
-
-        public String getBeinvitedUid() {
-            return beinvitedUid;
         }
 
         public String getNickname() {

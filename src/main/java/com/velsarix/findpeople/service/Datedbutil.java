@@ -67,7 +67,6 @@ public class Datedbutil {
      * The fixes of a table (locationnew or locationcache), oldest first.
      */
     public static List<Locationentity> getdbcachelist(String table, SQLiteDatabase db) {
-        checkTable(table);
         List<Locationentity> list = new ArrayList<>();
         Cursor cursor = db.query(table, new String[]{"locationx", "locationy", "time", "address", "positionway", "ip"},
                 null, null, null, null, "id ASC");
@@ -120,11 +119,5 @@ public class Datedbutil {
         values.put("positionway", entity.getPositionway());
         values.put("ip", entity.getIp());
         return values;
-    }
-
-    private static void checkTable(String table) {
-        if (!TABLE_NEW.equals(table) && !TABLE_CACHE.equals(table)) {
-            throw new IllegalArgumentException("unknown table " + table);
-        }
     }
 }

@@ -57,9 +57,8 @@ public class ShareArticle {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String url = SharedUtil.getString("InvitationUrl");
-                if (TextUtils.isEmpty(url)) {
-                    Toast.makeText(activity, "邀请链接获取失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                String url = invitationurl(activity);
+                if (url == null) {
                     return;
                 }
                 ContactmeActivity.copyToClipboard(activity, url);
@@ -79,10 +78,21 @@ public class ShareArticle {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private void share(Activity activity, int scene) {
+    /**
+     * The invitation link, or null (with a toast) when there is none yet.
+     */
+    private String invitationurl(Activity activity) {
         String url = SharedUtil.getString("InvitationUrl");
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(activity, "邀请链接获取失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return url;
+    }
+
+    private void share(Activity activity, int scene) {
+        String url = invitationurl(activity);
+        if (url == null) {
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(activity, WXEntryActivity.WX_APP_ID, true);

@@ -1,19 +1,15 @@
 package com.velsarix.findpeople.utils;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velsarix.findpeople.R;
+import com.velsarix.findpeople.view.main.activity.WelcomeActivity;
 
 import java.math.BigInteger;
 
@@ -69,13 +65,7 @@ public class VersionUtil {
                     return;
                 }
                 String version = info.getString("version");
-                String installed;
-                try {
-                    installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                    return;
-                }
+                String installed = WelcomeActivity.getPackageInfo(activity).versionName;
                 Log.d("print", "VersionUtil>>>>---版本--->" + version + " / " + installed);
                 if (comparename(version, installed)) {
                     showUpdateDialog(activity, info.getString("content"), info.getString("url"));
@@ -95,24 +85,14 @@ public class VersionUtil {
     }
 
     private void showUpdateDialog(final Activity activity, String content, final String url) {
-        if (activity.isFinishing() || activity.isDestroyed()) {
-            return;
-        }
-        final Dialog dialog = new Dialog(activity, R.style.DialogTheme);
-        View view = View.inflate(activity, R.layout.dialog_update, null);
-        dialog.setContentView(view);
-        TextView contentText = view.findViewById(R.id.update_content);
-        contentText.setText(content == null ? "" : content);
-        view.findViewById(R.id.update_close).setOnClickListener(new View.OnClickListener() {
+        new Showdiog().showadtishi(activity, content, "立即更新", new Showdiog.OnClickListeners() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onCancel() {
+
             }
-        });
-        view.findViewById(R.id.update_ok).setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void determine() {
                 if (TextUtils.isEmpty(url)) {
                     Toast.makeText(activity, "下载地址无效", Toast.LENGTH_SHORT).show();
                     return;
@@ -124,8 +104,5 @@ public class VersionUtil {
                 }
             }
         });
-        dialog.show();
-        dialog.getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels / 5 * 4,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -20,7 +20,6 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-        map.markerMoved(this);
     }
 
     // Asks the map's InfoWindowAdapter for this marker's view and shows it in the MapView.

@@ -1,27 +1,12 @@
 package com.velsarix.findpeople.view.sonview.tool;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.velsarix.findpeople.R;
+import com.velsarix.findpeople.view.sonview.PlainScreenActivity;
 
 /**
  * The "指南针" screen: its title row with the close control.
  */
-public class CompassActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plainscreen);
-        ((TextView) findViewById(R.id.titletext)).setText("指南针");
-        findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+public class CompassActivity extends PlainScreenActivity {
+    public CompassActivity() {
+        super("指南针");
     }
 }

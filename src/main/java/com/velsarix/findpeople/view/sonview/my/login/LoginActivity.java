@@ -2,13 +2,11 @@ package com.velsarix.findpeople.view.sonview.my.login;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +26,7 @@ import com.velsarix.findpeople.utils.Getmtdate;
 import com.velsarix.findpeople.utils.SharedUtil;
 import com.velsarix.findpeople.utils.Showbuffer;
 import com.velsarix.findpeople.view.main.activity.MainActivity;
+import com.velsarix.findpeople.view.main.activity.WelcomeActivity;
 import com.velsarix.findpeople.view.main.fragment.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -265,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The kind of network in use: "WIFI", "2G" to "5G", "无网络", or the system's name for it.
+     * The kind of network in use: "无网络", "WIFI", or the system's name for it.
      */
     public static String getnetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -276,49 +275,13 @@ public class LoginActivity extends AppCompatActivity {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         }
-        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return info.getTypeName();
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-            case TelephonyManager.NETWORK_TYPE_GSM:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
-            case TelephonyManager.NETWORK_TYPE_HSUPA:
-            case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_HSPAP:
-            case TelephonyManager.NETWORK_TYPE_EHRPD:
-            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return "3G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-            case TelephonyManager.NETWORK_TYPE_IWLAN:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return "5G";
-            default:
-                return TextUtils.isEmpty(info.getSubtypeName()) ? "移动网络" : info.getSubtypeName();
-        }
+        return TextUtils.isEmpty(info.getSubtypeName()) ? info.getTypeName() : info.getSubtypeName();
     }
 
     /**
-     * The app's own package info; never null, so callers may read versionName directly.
+     * The app's own package info.
      */
     public static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            PackageInfo packageInfo = new PackageInfo();
-            packageInfo.packageName = context.getPackageName();
-            packageInfo.versionName = "";
-            return packageInfo;
-        }
+        return WelcomeActivity.getPackageInfo(context);
     }
 }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.velsarix.findpeople.utils.Getmtdate;
 import com.velsarix.findpeople.utils.SharedUtil;
 import com.velsarix.findpeople.view.main.activity.MainActivity;
@@ -168,6 +170,21 @@ public abstract class AppTestBase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
         return rows;
+    }
+
+    /** The markers on a screen's map. */
+    protected static List<Marker> markers(Activity screen) {
+        return ((MapView) screen.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+    }
+
+    /** The bound row at the position, after laying the list out at phone size. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
     }
 
     private static String texts(View view) {

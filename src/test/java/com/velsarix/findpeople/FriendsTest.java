@@ -2,7 +2,6 @@ package com.velsarix.findpeople;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -230,16 +229,6 @@ public class FriendsTest extends AppTestBase {
     private View mainTab(int tab, Class<? extends Fragment> fragment) {
         login(ME);
         return openTab(tab, fragment).getView();
-    }
-
-    /** The bound row at the position, after laying the list out at phone size. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     private void request(String from, String to, int group) {

@@ -167,10 +167,6 @@ public class LocationTest extends AppTestBase {
         return openTab(R.id.bottom_navigation_bar_3, LocationFragment.class);
     }
 
-    private static List<Marker> markers(Activity screen) {
-        return ((MapView) screen.findViewById(R.id.map)).getMap().getMapScreenMarkers();
-    }
-
     /** The line's start marker and end marker (the first marker is the one that travels along it). */
     private static void assertTrack(Activity screen, LatLng start, LatLng end) {
         List<Marker> markers = markers(screen);

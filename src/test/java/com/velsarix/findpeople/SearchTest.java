@@ -5,16 +5,22 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsarix.findpeople.utils.SharedUtil;
+import com.velsarix.findpeople.view.main.activity.MainActivity;
+import com.velsarix.findpeople.view.main.fragment.HomeFragment;
+import com.velsarix.findpeople.view.sonview.home.LocationActivity;
 import com.velsarix.findpeople.view.sonview.location.SearchActivity;
 import com.velsarix.findpeople.view.sonview.my.MembersActivity;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Job 11: place search over the track records, its hot words and its history. */
@@ -83,6 +89,39 @@ public class SearchTest extends AppTestBase {
         assertEquals("开通vip会员可查看轨迹", toast());
         nextStarted(search, MembersActivity.class);
         assertNull(SharedUtil.getString("searchnamelist"));
+    }
+
+    @Test
+    public void resultOfAFriendsSearchOpensThatFriendsTrackOnTheResultsDay() {
+        String friend = "13800006666", today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        login(ME);
+        server.makeMember(ME, 30);
+        server.befriend(ME, friend, 1);
+        addPlaces(friend, "31.22,121.44,静安寺," + today + " 08:00:00", "31.21,121.43,南京西路," + today + " 09:00:00",
+                "31.23,121.47,星巴克咖啡(人民广场)," + yesterday + " 10:00:00", "31.24,121.49,外滩," + yesterday + " 11:00:00");
+        HomeFragment home = openTab(R.id.bottom_navigation_bar_1, HomeFragment.class);
+        waitUntil("the membership from the user info", () -> SharedUtil.getBoolean("ismember"));
+        RecyclerView friends = home.getView().findViewById(R.id.recycler);
+        waitUntil("the friend", () -> friends.getAdapter().getItemCount() == 2);
+        click(row(friends, 0), R.id.friendtrack);
+        LocationActivity track = startNext(home.getActivity(), LocationActivity.class);
+        waitUntil("today's place", () -> markers(track).size() == 3);
+
+        click(track.getWindow().getDecorView(), R.id.point);
+        click(latestDialog().getWindow().getDecorView(), R.id.seard);
+        SearchActivity search = startNext(track, SearchActivity.class);
+        search("咖啡", search);
+        RecyclerView results = search.findViewById(R.id.rl);
+        waitUntil("the result", () -> results.getAdapter().getItemCount() == 1);
+        results.getChildAt(0).performClick();
+        LocationActivity result = startNext(search, LocationActivity.class);
+        assertEquals("普通用户6666", text(result.getWindow().getDecorView(), R.id.name));
+        assertEquals(yesterday + " 00:00:00", text(result.getWindow().getDecorView(), R.id.starttime));
+        // Opened from a result, the screen lists that day's places.
+        List<String> places = List.of("星巴克咖啡(人民广场)" + yesterday + " 10:00:00", "外滩" + yesterday + " 11:00:00");
+        waitUntil("the friend's places that day", () -> latestDialog().findViewById(R.id.ry) != null
+                && places.equals(rows(latestDialog().findViewById(R.id.ry))));
     }
 
     private static void search(String term, SearchActivity search) {

@@ -120,12 +120,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View view, Addresssentity.DataBean datas) {
                 Intent intent=new Intent(SearchActivity.this, LocationActivity.class);
-                // Only one extra identifies the target: friendid when present, otherwise the name.
+                // The name is always passed; friendid as well when the search is of a friend's places.
                 if(friendid!=null){
                 intent.putExtra("friendid",friendid);
-                }else {
-                    intent.putExtra("name",namestr);
                 }
+                intent.putExtra("name",namestr);
                 intent.putExtra("startTiemLong",datas.getAddTime());
                 startActivity(intent);
             }

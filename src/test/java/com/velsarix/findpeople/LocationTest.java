@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,8 +59,12 @@ public class LocationTest extends AppTestBase {
         click(root, R.id.friend_location);
         waitUntil("the friends dialog", () -> latestDialog().findViewById(R.id.textbt1) != null);
         Dialog dialog = latestDialog();
+        // At least half the screen wide, so the tabs sit side by side and a place takes a line or two.
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= screen / 2);
         assertTrue(dialog.findViewById(R.id.textbt1).isSelected());
         assertEquals(List.of("普通用户2222杭州市西湖区湖滨路（" + TODAY + " 07:30:00）"), rows(dialog.findViewById(R.id.recycler)));
+        assertTrue(((TextView) dialog.findViewById(R.id.friendplace)).getLineCount() <= 2);
 
         click(dialog.getWindow().getDecorView(), R.id.textbt2);
         assertTrue(dialog.findViewById(R.id.textbt2).isSelected());

@@ -228,7 +228,7 @@ public class BackendServer {
                 "nickname", nickname(me),
                 "headTmg", str("defaultHead"),
                 "vtype", me.vtype,
-                "dueTime", me.dueMs == 0 ? "" : format(me.dueMs),
+                "dueTime", me.dueMs == 0 ? me.regTime : format(me.dueMs),   // never a member: due when registered
                 "regTime", me.regTime,
                 "testing", contains(data.getAsJsonArray("testPhones"), me.phone) ? "1" : "0",
                 "invitationUrl", String.format(str("invitationUrl"), me.id))));

@@ -115,7 +115,7 @@ public class MyPagesTest extends AppTestBase {
         assertTrue(contact.isFinishing());
         View page = email.getWindow().getDecorView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.emailry).getVisibility());
-        assertEquals("邮箱：exampleco_kefu", text(page, R.id.emiltext));
+        assertEquals("邮箱：kefu@exampleco.example", text(page, R.id.emiltext));
     }
 
     @Test

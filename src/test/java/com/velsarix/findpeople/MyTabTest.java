@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.velsarix.findpeople.entity.FirstEvent;
 import com.velsarix.findpeople.utils.SharedUtil;
@@ -22,7 +23,7 @@ import java.util.Date;
 
 /** Job 14: the my tab's member card, sign-out and account deletion. */
 public class MyTabTest extends AppTestBase {
-    private static final String ME = "13800007777";
+    private static final String ME = "13800007777", OTHER = "13800007778";
 
     @Test
     public void cardShowsMembershipAndSignOutClearsIt() {
@@ -42,9 +43,21 @@ public class MyTabTest extends AppTestBase {
         assertEquals("点击登录", text(root, R.id.myphone));
         assertEquals("立即登录", text(root, R.id.signoutid));
         assertNotNull(server.tokenOf(ME));
-        // Signed out, the same button leads to login.
+        // Signed out, the same button leads to login; a number that never was a member keeps none
+        // of the last account's membership.
         click(root, R.id.signoutid);
-        nextStarted(tab.getActivity(), LoginActivity.class);
+        LoginActivity login = startNext(tab.getActivity(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.loginphone)).setText(OTHER);
+        click(login.getWindow().getDecorView(), R.id.getcode);
+        waitUntil("the code", () -> server.lastCode(OTHER) != null);
+        ((EditText) login.findViewById(R.id.logincode)).setText(server.lastCode(OTHER));
+        click(login.getWindow().getDecorView(), R.id.loginbtn);
+        waitUntil("the login to finish", login::isFinishing);
+        assertFalse(SharedUtil.getBoolean("ismember"));
+        assertNotNull(SharedUtil.getString("membershipduetime"));
+        EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
+        waitUntil("the other account's card", () -> text(root, R.id.myphone).equals(OTHER));
+        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
     }
 
     @Test
@@ -53,14 +66,15 @@ public class MyTabTest extends AppTestBase {
         MyFragment tab = openMyTab();
         View root = tab.getView();
         waitUntil("the user info", () -> text(root, R.id.signoutid).equals("退出登录") && SharedUtil.getString("registertime") != null);
-        assertEquals("他在哪里？经过哪些地方？", text(root, R.id.memberdatenumber));
+        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
         assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumbers));
+        assertEquals(0, SharedUtil.getInt("memberstate"));
 
         server.makeMember(ME, 0);
         EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
-        waitUntil("the expired card", () -> text(root, R.id.memberdatenumber).equals("您还不是尊贵会员"));
+        waitUntil("the expired member's user info", () -> SharedUtil.getInt("memberstate") == 1);
+        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
         assertFalse(SharedUtil.getBoolean("ismember"));
-        assertEquals(1, SharedUtil.getInt("memberstate"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velsarix.findpeople;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.velsarix.findpeople.utils.SharedUtil;
 import com.velsarix.findpeople.view.main.activity.Getcallback;
@@ -47,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** Jobs 15-19: feedback, contact, the web page, tools and plain screens, install attribution. */
@@ -69,14 +74,25 @@ public class MyPagesTest extends AppTestBase {
         click(root, R.id.idjust);
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File image = new File(feedback.getCacheDir(), "shot.png");
+        // A photo whose EXIF says "rotate 90": the upload is turned upright, the user's own file is not.
+        File image = new File(feedback.getFilesDir(), "shot.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        ExifInterface exif = new ExifInterface(image.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] picked = Files.readAllBytes(image.toPath());
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Dialog uploading = latestDialog();
         waitUntil("the upload", () -> !uploading.isShowing());
-        assertTrue(server.objects().containsKey("/exampleco/feedbackimage/shot.png"));
+        assertArrayEquals(picked, Files.readAllBytes(image.toPath()));
+        assertEquals(1, server.objects().size());
+        String key = server.objects().keySet().iterator().next();
+        assertTrue(key, key.startsWith("/exampleco/feedbackimage/") && key.endsWith("_shot.jpg"));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(server.objects().get(key), 0, server.objects().get(key).length);
+        assertEquals(10, uploaded.getWidth());
+        assertEquals(20, uploaded.getHeight());
         assertEquals(View.VISIBLE, root.findViewById(R.id.close1).getVisibility());
 
         text.setText("定位很准，希望增加提醒");
@@ -84,7 +100,7 @@ public class MyPagesTest extends AppTestBase {
         waitUntil("the feedback", () -> server.feedback().size() == 1);
         Map<String, String> sent = server.feedback().get(0);
         assertEquals("定位很准，希望增加提醒", sent.get("content"));
-        assertEquals(server.address() + "/exampleco/feedbackimage/shot.png", sent.get("resourceUrl1"));
+        assertEquals(server.address() + key, sent.get("resourceUrl1"));
         waitUntil("the form to close", feedback::isFinishing);
     }
 

@@ -1,10 +1,8 @@
 package com.velsarix.findpeople.utils;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
@@ -19,20 +17,12 @@ import java.io.OutputStream;
 public class SDCardUtil {
 
     /**
-     * A file path for a picked image: the file itself for a file Uri, the media store's data
-     * column when it names a readable file, otherwise a copy in the cache folder. Null when the
-     * image cannot be read.
+     * The path of a copy of a picked image in the cache folder, so that turning it upright leaves
+     * the user's own file as it is. Null when the image cannot be read.
      */
     public static String getphonepath(Context context, Uri uri) {
         if (uri == null) {
             return null;
-        }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = queryString(context, uri, MediaStore.Images.Media.DATA);
-        if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
-            return path;
         }
         return copyToCache(context, uri);
     }
@@ -60,7 +50,7 @@ public class SDCardUtil {
     private static String copyToCache(Context context, Uri uri) {
         String name = queryString(context, uri, OpenableColumns.DISPLAY_NAME);
         if (TextUtils.isEmpty(name)) {
-            name = "image.jpg";
+            name = TextUtils.isEmpty(uri.getLastPathSegment()) ? "image.jpg" : uri.getLastPathSegment();
         }
         // only the last part of the name, so the copy stays in the cache folder
         name = new File(name).getName();

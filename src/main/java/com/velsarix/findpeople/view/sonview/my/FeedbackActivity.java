@@ -227,7 +227,7 @@ public class FeedbackActivity extends BaseActivity {
         if (RESULT_OK == resultCode && data != null) {
             if (requestCode==1){
                 List<Uri> objects = Matisse.obtainResult(data);
-                // This local photoPath is the on-device path. The field is replaced only by the
+                // This local photoPath is a copy of the picked image. The field is replaced only by the
                 // URL returned from a successful upload.
                 String photoPath = SDCardUtil.getphonepath(FeedbackActivity.this, objects.get(0));
                 Glide.with(this).load(photoPath).into(idjust);

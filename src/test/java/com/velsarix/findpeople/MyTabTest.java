@@ -58,22 +58,19 @@ public class MyTabTest extends AppTestBase {
         EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
         waitUntil("the other account's card", () -> text(root, R.id.myphone).equals(OTHER));
         assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
+        assertEquals(0, SharedUtil.getInt("memberstate"));
     }
 
     @Test
-    public void cardOfANeverMemberAndOfAnExpiredMember() {
+    public void cardOfAnExpiredMember() {
+        // Expired before the tab opens, so every user-info reply answers for the same state.
         login(ME);
+        server.makeMember(ME, 0);
         MyFragment tab = openMyTab();
         View root = tab.getView();
-        waitUntil("the user info", () -> text(root, R.id.signoutid).equals("退出登录") && SharedUtil.getString("registertime") != null);
-        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
+        waitUntil("the expired member's card", () -> text(root, R.id.memberdatenumber).equals("您还不是尊贵会员"));
         assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumbers));
-        assertEquals(0, SharedUtil.getInt("memberstate"));
-
-        server.makeMember(ME, 0);
-        EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
-        waitUntil("the expired member's user info", () -> SharedUtil.getInt("memberstate") == 1);
-        assertEquals("您还不是尊贵会员", text(root, R.id.memberdatenumber));
+        assertEquals(1, SharedUtil.getInt("memberstate"));
         assertFalse(SharedUtil.getBoolean("ismember"));
     }
 
@@ -82,8 +79,8 @@ public class MyTabTest extends AppTestBase {
         login(ME);
         MyFragment tab = openMyTab();
         View root = tab.getView();
-        // A later user-info reply would show the account again after the deletion.
-        waitUntil("the user info", () -> text(root, R.id.signoutid).equals("退出登录"));
+        // The tab's own user-info reply, which would otherwise show the account again after the deletion.
+        waitUntil("the never-member card", () -> text(root, R.id.memberdatenumber).equals("您还不是尊贵会员"));
         click(root, R.id.cancellation);
         Dialog ask = latestDialog();
         ask.findViewById(R.id.cancel).performClick();

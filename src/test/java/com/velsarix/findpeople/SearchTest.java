@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsarix.findpeople.utils.SharedUtil;
-import com.velsarix.findpeople.view.main.activity.MainActivity;
 import com.velsarix.findpeople.view.main.fragment.HomeFragment;
 import com.velsarix.findpeople.view.sonview.home.LocationActivity;
 import com.velsarix.findpeople.view.sonview.location.SearchActivity;

@@ -2,6 +2,7 @@ package com.velsarix.findpeople;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,13 @@ public class FriendsTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textcont) != null);
         Dialog request = latestDialog();
         assertTrue(text(request.getWindow().getDecorView(), R.id.textcont).contains(C));
+        // Tapping the tab again shows the stored request once more; each dialog's buttons close that dialog.
+        click(home.getRootView(), R.id.bottom_navigation_bar_1);
+        Dialog again = latestDialog();
+        assertNotSame(request, again);
         request.findViewById(R.id.agree).performClick();
+        assertFalse(request.isShowing());
+        assertTrue(again.isShowing());
         waitUntil("C among the friends", () -> list.getAdapter().getItemCount() == 3);
         assertTrue(home.findViewById(R.id.textbt1).isSelected());
         assertEquals(C, text(row(list, 1), R.id.friendphone));
@@ -172,6 +179,11 @@ public class FriendsTest extends AppTestBase {
         click(tab, R.id.textbt2);
         assertEquals("暂无消息", text(tab, R.id.tv_no_date));
         assertEquals(View.GONE, list.getVisibility());
+        // The tab's own button brings back the first list, its rows shown.
+        click(tab.getRootView(), R.id.bottom_navigation_bar_2);
+        assertTrue(tab.findViewById(R.id.textbt1).isSelected());
+        waitUntil("the messages again", () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +19,14 @@ import com.velsarix.findpeople.view.main.fragment.MyFragment;
 import com.velsarix.findpeople.view.main.fragment.ToolFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 /** Job 3: the bottom tabs of the main screen. */
 public class MainScreenTest extends AppTestBase {
@@ -47,6 +56,45 @@ public class MainScreenTest extends AppTestBase {
         assertSame(home, fm.findFragmentByTag(HomeFragment.class.getName()));
         assertEquals(5, fm.getFragments().size());
         assertEquals(R.id.bottom_navigation_bar_1, SharedUtil.getInt("Fragmentid"));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTabAndKeepsOneBindingAndOneHomeCheck() throws Exception {
+        login("13800000001");
+        SharedUtil.putBoolean("first", true);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().getWindow().getDecorView(), TABS[0]);
+        click(controller.get().getWindow().getDecorView(), TABS[4]);
+        run(50);
+        controller.pause().resume().pause().resume();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getBoundServiceConnections().size());
+        List<Thread> checks = homeChecks(before);
+        assertEquals(1, checks.size());
+
+        // As after a rotation: the my tab comes back, and the location tab is shown alone.
+        controller.recreate();
+        run(50);
+        assertShown(controller.get(), 2);
+        assertEquals(1, app.getBoundServiceConnections().size());
+        checks.get(0).join(5000);
+        assertFalse("the first view's check ended", checks.get(0).isAlive());
+
+        controller.pause().stop().destroy();
+        assertTrue(app.getBoundServiceConnections().isEmpty());
+        for (Thread check : homeChecks(before)) {
+            check.join(5000);
+            assertFalse(check.isAlive());
+        }
+    }
+
+    /** The home tab's background checks started since {@code before}. */
+    private static List<Thread> homeChecks(Set<Thread> before) {
+        List<Thread> checks = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        checks.removeAll(before);
+        checks.removeIf(t -> !t.getClass().getName().startsWith(HomeFragment.class.getName() + "$"));
+        return checks;
     }
 
     /** Tab i is selected and its fragment shown; every other tab unselected and any other fragment hidden. */

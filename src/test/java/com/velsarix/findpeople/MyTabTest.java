@@ -100,6 +100,18 @@ public class MyTabTest extends AppTestBase {
         nextStarted(tab.getActivity(), OneKeyLoginActivity.class);
     }
 
+    @Test
+    public void signOutButtonHiddenWhileSignedOutComesBackWithTheAccount() {
+        MyFragment tab = openMyTab();
+        View root = tab.getView();
+        assertEquals(View.GONE, root.findViewById(R.id.signoutid).getVisibility());
+        login(ME);
+        EventBus.getDefault().post(new FirstEvent("shuaxinguser"));
+        waitUntil("the account's card", () -> text(root, R.id.myphone).equals(ME));
+        assertEquals("退出登录", text(root, R.id.signoutid));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.signoutid).getVisibility());
+    }
+
     private MyFragment openMyTab() {
         return openTab(R.id.bottom_navigation_bar_5, MyFragment.class);
     }

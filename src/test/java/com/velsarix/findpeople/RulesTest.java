@@ -21,6 +21,7 @@ import com.velsarix.findpeople.view.sonview.my.login.LoginActivity;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -140,10 +141,14 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void probingTakesTheFirstHostAnswering200() {
+    public void probingTakesTheFirstHostAnswering200() throws Exception {
         SharedUtil.putString("BASE_SERVER_URL", "unprobed");
-        String[] chosen = probe(closedHost(), server.address() + "/absent", server.address(), server.address() + "/");
-        assertEquals(server.address(), chosen[0]);
+        // A host that takes the connection and never answers is passed over after its time-out.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String[] chosen = probe(closedHost(), "http://127.0.0.1:" + silent.getLocalPort(),
+                    server.address() + "/absent", server.address(), server.address() + "/");
+            assertEquals(server.address(), chosen[0]);
+        }
         assertEquals(server.address(), SharedUtil.getString("BASE_SERVER_URL"));
     }
 

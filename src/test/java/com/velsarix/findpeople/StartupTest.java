@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +21,8 @@ import com.velsarix.findpeople.view.main.activity.SplashActivity;
 import com.velsarix.findpeople.view.main.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 1 and 2: the first launch, from the privacy dialog to the main screen. */
 public class StartupTest extends AppTestBase {
@@ -52,6 +57,23 @@ public class StartupTest extends AppTestBase {
         assertFalse(SharedUtil.getBoolean("privacy"));
         settle();
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVpnClosesTheStartScreenAndNothingOpensAfterIt() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        WelcomeActivity first = start(WelcomeActivity.class);
+        assertEquals("检测到手机开启vpn或者代理", toast());
+        assertTrue(first.isFinishing());
+        assertFalse(latestDialog().isShowing());
+
+        SharedUtil.putBoolean("privacy", true);
+        WelcomeActivity later = start(WelcomeActivity.class);
+        assertTrue(later.isFinishing());
+        settle();
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 
     @Test

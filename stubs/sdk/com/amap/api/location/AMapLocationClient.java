@@ -44,6 +44,12 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
+    // Drops a report not yet delivered and lets go of the listener.
+    public void onDestroy() {
+        handler.removeCallbacks(report);
+        listener = null;
+    }
+
     private final Runnable report = new Runnable() {
         @Override
         public void run() {

@@ -170,6 +170,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView() {
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the tab that was shown comes back visible; it becomes the current one,
+        // so showing the location tab below hides it.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment.getId() == R.id.frameLayout && !fragment.isHidden()) {
+                showFragment = fragment;
+            }
+        }
         /*****默认选中定位tab*****/
         showFragment(R.id.bottom_navigation_bar_3, new LocationFragment());
     }
@@ -443,12 +450,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Starting the service before binding keeps it running after the binding goes away. Each call
-     * creates a new MyConn.
+     * Starting the service before binding keeps it running after the binding goes away. The first
+     * call binds; later resumes keep that one connection, which onDestroy releases.
      */
     private void bindLocationService() {
         serviceIntent = new Intent(MainActivity.this, LocationService.class);
         startService(serviceIntent);
+        if (myConn != null) {
+            return;
+        }
         myConn = new MyConn();
         bindService(serviceIntent, myConn, Context.BIND_AUTO_CREATE);
     }
@@ -486,6 +496,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myConn != null) {
+            unbindService(myConn);
+        }
     }
 
     public void getversionnew() {

@@ -248,10 +248,14 @@ public class WelcomeActivity extends BaseActivity {
         }
         SharedUtil.putBoolean("showOnekeylook", true);
 
-        // If a VPN or proxy is detected, the activity closes. This runs after the dialog or
-        // delayed start has already been set up above.
+        // If a VPN or proxy is detected, the activity closes. The dialog or delayed start set up
+        // above is taken back first, so nothing opens after this screen has closed.
         if (isWifiProxy(WelcomeActivity.this) || checkVPN(WelcomeActivity.this)) {
             Toast.makeText(WelcomeActivity.this, "检测到手机开启vpn或者代理", Toast.LENGTH_SHORT).show();
+            handler.removeCallbacks(runnable);
+            if (privacyDialog != null) {
+                privacyDialog.dismiss();
+            }
             finish();
             return;
         }

@@ -170,13 +170,17 @@ public class Yunminselecor {
 
         }
         Log.d("print", this.getClass().getSimpleName() + ">>>>----域名--------->" + urlpossion + urllist.get(urlpossion));
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         int code;
         try {
             URL url = new URL(urllist.get(urlpossion));
             connection = (HttpURLConnection) url.openConnection();
+            // A host that accepts the connection but never answers counts as failed after 5 s.
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.connect();
             code = connection.getResponseCode();
+            connection.disconnect();
             // Only a final status of exactly 200 counts. Any other code, or an exception such as a
             // timeout, moves on to the next host.
             if (code == 200) {
@@ -194,11 +198,14 @@ public class Yunminselecor {
 
             } else {
                 urlpossion++;
-                Log.d("print", this.getClass().getSimpleName() + ">>>>----域名不可以用--------->" + connection.getResponseCode());
+                Log.d("print", this.getClass().getSimpleName() + ">>>>----域名不可以用--------->" + code);
                 getsevices(urllist, onClickListeners);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             urlpossion++;
             Log.d("print", this.getClass().getSimpleName() + ">>>>----域名不可以用----- e.---->" + e);
             getsevices(urllist, onClickListeners);

@@ -295,8 +295,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         //获取站内信
         getMessage();
 
-        //每5秒在主线程检查一次当前的fragment
-        new Thread() {
+        //每5秒在主线程检查一次当前的fragment; onDestroyView stops it with its view
+        checkThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -315,11 +315,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         };
                         handler.post(runnable);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }.start();
+        };
+        checkThread.start();
 
         TextView trialtext = mView.findViewById(R.id.trialtext);
         // Same channel check as the ontrial button.
@@ -330,6 +331,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     int size = 0;
+    private Thread checkThread;
 
     /**
      * A Handler built without a Looper binds to the thread that constructs the fragment, so posted
@@ -505,6 +507,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         // isshow is true only between onResume and onPause.
         isshow = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        checkThread.interrupt();
     }
 
     private void getfriendDatasize() {
@@ -862,6 +870,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
+                    // The client asks for a single fix, so it is released once that fix arrives.
+                    mLocationClient.onDestroy();
                     if (amapLocation != null) {
                         if (amapLocation.getErrorCode() == 0) {
                             //定位成功回调信息，设置相关消息
@@ -1004,11 +1014,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onCompleted() {
-
+                    readableDatabase.close();
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    readableDatabase.close();
                 }
             });
         } else {
@@ -1020,6 +1031,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     parseDouble(lat), Double.parseDouble(lon), format, address, positionway, SharedUtil.getString("ip"));
             Datedbutil.adddate(readableDatabase,
                     entity);
+            readableDatabase.close();
         }
     }
 
@@ -1194,30 +1206,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private AlertDialog alertDialog;
 
     /**
-     * Each call builds a new dialog and replaces the alertDialog reference.
+     * Each call builds a new dialog and replaces the alertDialog reference; its buttons close that
+     * dialog itself.
      */
     public void showdiogMessage(final String messageid, String Content) {//创建一个View对象
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_friend_toast, null);
+        //创建AlertDialog.Builder对象
+        final AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.TransparentDialog).setView(view)
+                .create();
         TextView textcont = view.findViewById(R.id.textcont);//找到布局中的textView控件
         textcont.setText(Content);// 设置内容区域
         view.findViewById(R.id.agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismiss();
+                dialog.dismiss();
                 agreeApply(messageid, "1");
             }
         });
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismiss();
+                dialog.dismiss();
                 agreeApply(messageid, "2");
 
             }
         });
-        //创建AlertDialog.Builder对象
-        alertDialog = new AlertDialog.Builder(getContext(), R.style.TransparentDialog).setView(view)
-                .create();
+        alertDialog = dialog;
         alertDialog.show();
     }
 

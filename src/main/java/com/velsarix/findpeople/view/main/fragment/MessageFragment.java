@@ -140,6 +140,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
     public void onEventMainThread(FirstEvent firstEvent){
         if (firstEvent.getMsg().equals("MessageFragment")){
             settype(R.id.textbt1);
+            type=1;
             refreshLayout.autoRefresh();
             if (!SharedUtil.getBoolean("ismember")){
                 addbtn.setVisibility(View.VISIBLE);
@@ -197,6 +198,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(getContext(),"网络故障",Toast.LENGTH_SHORT).show();
             }
 
             @Override

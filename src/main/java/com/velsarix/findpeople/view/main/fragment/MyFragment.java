@@ -440,6 +440,7 @@ public class MyFragment extends Fragment {
                 // Any other code changes nothing, and the spinner is stopped in onCompleted or
                 // onError.
                 if (userInfoentity.getCode() == 1) {
+                    signoutid.setVisibility(View.VISIBLE);
                     signoutid.setText("退出登录");
                     if (!TextUtils.isEmpty(userInfoentity.getInfo().getNickname())) {
                         if (!userInfoentity.getInfo().getNickname().contains("普通用户")) {

@@ -25,6 +25,8 @@ import android.widget.EditText;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.google.gson.Gson;
+import com.velsarix.findpeople.entity.Linkentity;
 import com.velsarix.findpeople.utils.SharedUtil;
 import com.velsarix.findpeople.view.main.activity.Getcallback;
 import com.velsarix.findpeople.view.main.activity.MainActivity;
@@ -132,6 +134,27 @@ public class MyPagesTest extends AppTestBase {
         View page = email.getWindow().getDecorView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.emailry).getVisibility());
         assertEquals("邮箱：kefu@exampleco.example", text(page, R.id.emiltext));
+    }
+
+    @Test
+    public void serviceQueueOpensTheServicePageWithFiguresFromTheSettings() {
+        login("13800001602");
+        ContactmeActivity contact = start(ContactmeActivity.class);
+        waitUntil("the service settings", () -> ReflectionHelpers.getField(contact, "response") != null);
+        // The settings give 3 to 12 people ahead and a wait of exactly 2.
+        contact.statlinkweb("在线客服", false);
+        latestDialog().findViewById(R.id.dialogright).performClick();
+        Intent page = nextStarted(contact, WebViewActivity.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("https://exampleco.example/kefu/chat?channel=app&phone="));
+        int people = page.getIntExtra("people", -1);
+        assertTrue("people " + people, people >= 3 && people <= 12);
+        assertEquals(2, page.getIntExtra("timenumber", -1));
+
+        // Settings without the service address open the page's empty state.
+        ReflectionHelpers.setField(contact, "response", new Gson().fromJson("{\"info\":{}}", Linkentity.class));
+        contact.statlinkweb("在线客服", false);
+        latestDialog().findViewById(R.id.dialogright).performClick();
+        assertTrue(nextStarted(contact, WebViewActivity.class).getBooleanExtra("nadate", false));
     }
 
     @Test

@@ -59,6 +59,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         notifyItemRangeChanged(position, datas.size() - position);
     }
 
+    /**
+     * Drops the row of the message, wherever it sits now; nothing when it is no longer listed.
+     */
+    public void remove(String messageid) {
+        for (int i = 0; i < datas.size(); i++) {
+            if (messageid.equals(datas.get(i).getMessageid())) {
+                remove(i);
+                return;
+            }
+        }
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -204,7 +204,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onNext(Codeentity codeentity) {
                 if (codeentity.getCode()==1){
-                    adapter.remove(posstion);
+                    adapter.remove(messageid);
                     Toast.makeText(getContext(),codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }

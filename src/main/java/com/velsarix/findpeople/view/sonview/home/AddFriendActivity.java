@@ -154,7 +154,7 @@ public class AddFriendActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(AddFriendActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class AddFriendActivity extends BaseActivity {
                     }
                 });
               // Closes at once after the request is issued, without waiting for the reply. Network
-              // errors are dropped silently.
+              // errors are told in a notice.
               dialog.dismiss();
             }
         });

@@ -393,12 +393,12 @@ public class LocationActivity extends BaseActivity {
                             latLng1.clear();
                             latLng2.clear();
 
-                            // Rounds now down to a multiple of 86,400,000 ms, which is a UTC day
-                            // start, then shifts it back by the zone's raw offset, ignoring
-                            // daylight saving. With a +8 h offset that is 28,800,000 ms earlier.
-                            // Records after this instant go to latLng2 and earlier ones to
-                            // latLng1, so the track is split into two colours.
-                            long time = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+                            // Today's local midnight: now is shifted into the zone by its raw
+                            // offset, rounded down to a multiple of 86,400,000 ms and shifted
+                            // back, ignoring daylight saving. Records after this instant go to
+                            // latLng2 and earlier ones to latLng1, so the track is split into two
+                            // colours.
+                            long time = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
 
 
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -464,7 +464,7 @@ public class LocationActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(LocationActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -673,11 +673,12 @@ public class LocationActivity extends BaseActivity {
         hourAndMinutePicker.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
         time.setText(datePicker.getDate() + hourAndMinutePicker.gettime());
 
-        // Cancel neither closes the dialog nor changes the range. It moves the pickers to now and
+        // Cancel closes the dialog without changing the range. It also moves the pickers to now and
         // rewrites the label from cal, which still holds the value loaded when the dialog opened.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 datePicker.setDate(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                 hourAndMinutePicker.setTime(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE));
                 if (times == 1) {
@@ -774,6 +775,7 @@ public class LocationActivity extends BaseActivity {
                     // When opened from history, searching returns to the history screen instead of
                     // stacking another SearchActivity.
                     if (searchtime != null) {
+                        bottomDialog.dismiss();
                         finish();
                     } else {
                         Intent intent = new Intent(LocationActivity.this, SearchActivity.class);

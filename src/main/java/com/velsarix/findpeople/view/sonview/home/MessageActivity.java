@@ -81,8 +81,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClickdelete(View view, int position, MessageBean.DataBean dataBean) {
-               // The position is captured at click time. The row is removed only when the server
-               // answers code 1, and errors leave the list unchanged.
+               // The row of this message is removed only when the server answers code 1, wherever
+               // it sits by then; errors leave the list unchanged and say so.
                deletenews(position,dataBean.getMessageid());
             }
 
@@ -147,13 +147,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(MessageActivity.this,"网络故障",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(Codeentity codeentity) {
                 if(codeentity.getCode()==1){
-                    adapter.remove(posstion);
+                    adapter.remove(messageid);
                     Toast.makeText(MessageActivity.this,codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }

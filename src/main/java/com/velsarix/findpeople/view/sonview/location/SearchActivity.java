@@ -58,6 +58,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class SearchActivity extends BaseActivity {
     private WordAdapter wordadapter;
     private ProgressBar bufferid;
     private String friendid,namestr;
+    private Subscription searchsubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -358,8 +360,8 @@ public void onsearch(){//点击搜索按钮
             @Override
             public void onNext(Addresssentity addresssentity) {
                 System.out.println(addresssentity.toString());
-               // Responses with any other code change no views here; onCompleted still hides the
-               // progress bar.
+               // Responses with any other code only end the footer's loading; onCompleted still
+               // hides the progress bar.
                if (addresssentity.getCode()==1){//请求成功
                     if (addresssentity.getData().size()!=0){
                         tv_no_date.setVisibility(View.GONE);
@@ -380,10 +382,17 @@ public void onsearch(){//点击搜索按钮
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+               }else {
+                   refreshLayout.finishLoadMore(false);
                }
             }
         };
-        ApiRetrofit.getInstance().getApiService().searchaddress(requestBody)
+        // A new request replaces one still in flight, so a load-more of an earlier search neither
+        // adds its rows nor moves the page on.
+        if (searchsubscription!=null){
+            searchsubscription.unsubscribe();
+        }
+        searchsubscription=ApiRetrofit.getInstance().getApiService().searchaddress(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(addresssSubscriber);

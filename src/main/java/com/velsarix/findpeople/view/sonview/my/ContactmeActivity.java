@@ -204,13 +204,12 @@ public class ContactmeActivity extends BaseActivity {
                         intent.putExtra("url", response.getInfo().getZixunUrl() + "&phone=" + Des3.des3EncodeCBC(SharedUtil.getString("phonenumber")));
                         intent.putExtra("url2", response.getInfo().getZixunUrl2() + "&phone=" + Des3.des3EncodeCBC(SharedUtil.getString("phonenumber")));
                     }
-                    // nextInt(max - min) yields min to max-1, e.g. min 3 and max 8 give 3 to 7. If
-                    // max is equal to or below min, nextInt throws, the catch below swallows it
-                    // and no page opens.
+                    // nextInt(max - min + 1) yields min to max, e.g. min 3 and max 8 give 3 to 8,
+                    // and equal bounds give that one value.
                     int peopleCount = response.getInfo().getPaiduiNummin() +
-                            new Random().nextInt(response.getInfo().getPaiduiNummax() - response.getInfo().getPaiduiNummin());
+                            new Random().nextInt(response.getInfo().getPaiduiNummax() - response.getInfo().getPaiduiNummin() + 1);
                     int timeNumber = response.getInfo().getPaidiuiTimemin() +
-                            new Random().nextInt(response.getInfo().getPaidiuiTimemax() - response.getInfo().getPaidiuiTimemin());
+                            new Random().nextInt(response.getInfo().getPaidiuiTimemax() - response.getInfo().getPaidiuiTimemin() + 1);
                     intent.putExtra("emailnumber", emilstr);
                     intent.putExtra("people", peopleCount);
                     intent.putExtra("timenumber", timeNumber);
@@ -218,6 +217,12 @@ public class ContactmeActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Settings without the service address open the page's empty state, as no
+                    // settings at all do.
+                    Intent intent = new Intent(ContactmeActivity.this, WebViewActivity.class);
+                    intent.putExtra("title", "在线客服");
+                    intent.putExtra("nadate", true);
+                    startActivity(intent);
                 }
             }
 

@@ -150,6 +150,10 @@ public class FeedbackActivity extends BaseActivity {
                 // Empty text shows a prompt, and text shorter than 5 characters is rejected before
                 // anything is sent.
                 if (!TextUtils.isEmpty(feebackstryion)) {
+                    // A contact number typed in the form is sent in place of the account's own.
+                    if (!TextUtils.isEmpty(string)) {
+                        number = string;
+                    }
                     if (TextUtils.isEmpty(number)) {
                         number = "x";
                     }
@@ -175,10 +179,12 @@ public class FeedbackActivity extends BaseActivity {
         jsonObject.put("userToken", SharedUtil.getString("userID"));
         jsonObject.put("content", feebackstryion);
         jsonObject.put("resourceUrl1",photoPath);
+        jsonObject.put("phone", number);
         Getmtdate.getmktdate("/Newtool/User/addSuggestions", jsonObject.toString(), new Getmtdate.OndateListener() {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
+                Toast.makeText(FeedbackActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -186,7 +192,7 @@ public class FeedbackActivity extends BaseActivity {
                 Codeentity feedback = new Gson().fromJson(s, Codeentity.class);
                 System.out.println(feedback);
                 // The result dialog is shown for every parsed response, but the screen closes only
-                // on code 1. Network errors are only printed.
+                // on code 1. Network errors keep the form open with a notice.
                 new Showbuffer().showdialogsuccessfail(FeedbackActivity.this);
                 if (feedback.getCode() == 1) {
                     FeedbackActivity.this.finish();

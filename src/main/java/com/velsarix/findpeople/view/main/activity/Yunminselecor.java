@@ -183,7 +183,7 @@ public class Yunminselecor {
             connection.disconnect();
             // Only a final status of exactly 200 counts. Any other code, or an exception such as a
             // timeout, moves on to the next host.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 Log.d("print", this.getClass().getSimpleName() + ">>>>----域名可以用--------->" + urllist.get(urlpossion));
                 SharedUtil.putString("BASE_SERVER_URL", urllist.get(urlpossion));
                 handler.post(new Runnable() {

@@ -204,7 +204,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
         aMap.getUiSettings().setZoomControlsEnabled(false);//去掉缩放按钮
         aMap.setMyLocationEnabled(false);
         aMap.getUiSettings().setLogoBottomMargin(DensityUtil.dp2px(52));//logo底部边距
-        aMap.setMapType(3);//地图形式
+        aMap.setMapType(AMap.MAP_TYPE_NIGHT);//地图形式
         aMap.setOnMapClickListener(this);//地图点击监听
     }
 

@@ -254,7 +254,7 @@ public class ContactmeActivity extends BaseActivity {
 
         }else {
             //排除周六周日
-            if (dayOfWeek == 1 || dayOfWeek == 7) {
+            if (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY) {
                 return false;
             }
         }

@@ -303,7 +303,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     public boolean checkDangerousPermissions(String[] arrAuthStr) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         for (String permStr : mPermissionList) {
             if (PackageManager.PERMISSION_GRANTED == ContextCompat

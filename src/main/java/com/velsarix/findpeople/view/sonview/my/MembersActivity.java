@@ -674,7 +674,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
                 // which the installed app opens.
                 String url = "alipays://platformapi/startapp?saId=10000007&qrcode=" + playinfo.getExpend().getQrcode_url();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -985,11 +985,9 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
     }
 
     public String getdatepice(String price, String day) {
-        // Rounding mode 1 is BigDecimal.ROUND_DOWN at scale 2, so 98 over 365 days (0.2684...)
-        // gives "0.26元/天". A day of "0" throws ArithmeticException, and a non-numeric string
-        // throws NumberFormatException.
-        String price1 = new BigDecimal(price).divide(new BigDecimal(day), 2, 1) + "元/天";
-        return price1;
+        // Rounded down at scale 2, so 98 over 365 days (0.2684...) gives "0.26元/天". A day of
+        // "0" throws ArithmeticException, and a non-numeric string throws NumberFormatException.
+        return new BigDecimal(price).divide(new BigDecimal(day), 2, BigDecimal.ROUND_DOWN) + "元/天";
     }
 
     public MemberPricessBean.InfoBean getinfobean(String name, String type, MemberPricessBean memberPricessBean) {

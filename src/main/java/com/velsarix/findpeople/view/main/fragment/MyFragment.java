@@ -605,7 +605,7 @@ public class MyFragment extends Fragment {
     }
 
     private void showcancellation() {
-        final android.app.Dialog dialog = new android.app.Dialog(getContext(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         View inflate = View.inflate(getContext(), R.layout.dialog_cancellation, null);
         TextView textcontent = inflate.findViewById(R.id.textcontent);
         dialog.setContentView(inflate);

@@ -531,8 +531,7 @@ public class LocationActivity extends BaseActivity {
 
 
         for (LatLng s1 : latLngs) {
-            String s = getClass().getSimpleName() + ">>>>---查看轨迹---------->" + s1.latitude + "----" + s1.longitude;
-            Log.d("print", s);
+            Log.d("print", getClass().getSimpleName() + ">>>>---查看轨迹---------->" + s1.latitude + "----" + s1.longitude);
         }
 
         aMap.clear();
@@ -916,8 +915,7 @@ public class LocationActivity extends BaseActivity {
     public void showlocation() {
 
 
-        String s1 = getClass().getSimpleName() + ">>>>----friendid--------->" + friendid;
-        Log.d("print", s1);
+        Log.d("print", getClass().getSimpleName() + ">>>>----friendid--------->" + friendid);
         if (friendid != null) {
             new Showdiog().showlookDialog(LocationActivity.this, new Showdiog.OnClickListeners() {
                 @Override

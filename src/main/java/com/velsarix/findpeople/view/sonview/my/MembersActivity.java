@@ -566,8 +566,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
         instance.set(Calendar.SECOND, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.MILLISECOND, 0);
-        long l = instance.getTimeInMillis();
-        return l;
+        return instance.getTimeInMillis();
     }
 
     public void alipay(MemberPricesBean.PersonalvipBean bean) {
@@ -1006,8 +1005,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
         // True only when some activity resolves the alipays scheme. On Android 11 and later that
         // also depends on the package visibility the manifest declares.
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        boolean flag = componentName != null;
-        return flag;
+        return componentName != null;
     }
 
     /**

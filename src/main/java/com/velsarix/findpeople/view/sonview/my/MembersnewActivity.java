@@ -782,8 +782,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
             });
             // alertDialog is shared with showdiogPrice, so the last dialog shown is the one the
             // buttons dismiss.
-            AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(this, R.style.TransparentDialog).setView(view);
-            alertDialog = alertBuilder2.create();
+            alertDialog = new AlertDialog.Builder(this, R.style.TransparentDialog).setView(view).create();
             alertDialog.setCancelable(false);
             alertDialog.show();
         }
@@ -810,12 +809,11 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void UpdateUI(Context context, final int position, Integer data) {
-            RequestOptions options = new RequestOptions()
+            RequestOptions defaultOptions = new RequestOptions()
                     .centerCrop()
                     .error(android.R.drawable.stat_notify_error)
                     .priority(Priority.HIGH);
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(40));
-            RequestOptions options1 = requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            RequestOptions options = RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(40)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             // Both callbacks return false, so Glide still sets the image or its error drawable
             // itself.
             Glide.with(context).load(data).listener(new RequestListener<Drawable>() {
@@ -828,7 +826,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).apply(options1).into(imageView);
+            }).apply(options).into(imageView);
         }
     }
 
@@ -837,9 +835,9 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
      * activity does not use it.
      */
     public static void main(String[] args) {
-        Calendar todayEnd = Calendar.getInstance();
-        todayEnd.add(Calendar.MONTH, 1);
-        String summary = new SimpleDateFormat("yyyy.MM.dd").format(new Long(todayEnd.getTimeInMillis()).longValue());
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        String summary = new SimpleDateFormat("yyyy.MM.dd").format(nextMonth.getTimeInMillis());
         System.out.println(summary);
     }
 
@@ -851,8 +849,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                 alertDialog.dismiss();
             }
         });
-        AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(MembersnewActivity.this, R.style.TransparentDialog).setView(view);
-        alertDialog = alertBuilder2.create();
+        alertDialog = new AlertDialog.Builder(MembersnewActivity.this, R.style.TransparentDialog).setView(view).create();
         alertDialog.show();
     }
 
@@ -933,22 +930,19 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
      * NumberFormatException.
      */
     public String getdatepice(String price, String huiyuanDays) {
-        BigDecimal divide1 = new BigDecimal(price).divide(new BigDecimal(huiyuanDays), 2, BigDecimal.ROUND_DOWN);
-        return divide1.toString() + "元/天";
+        return new BigDecimal(price).divide(new BigDecimal(huiyuanDays), 2, BigDecimal.ROUND_DOWN) + "元/天";
     }
 
     /**
      * Returns the first offer whose goods name and pay type both match, or null when none does.
      */
-    public MemberPricessBean.InfoBean getinfobean(String goodsname, String wx, MemberPricessBean memberPricessBean) {
-        MemberPricessBean.InfoBean lll = null;
-        for (MemberPricessBean.InfoBean personalvipBean : memberPricessBean.getInfo()) {
-            if (personalvipBean.getGoodsName().equals(goodsname) && personalvipBean.getPayType().equals(wx)) {
-                lll = personalvipBean;
-                return lll;
+    public MemberPricessBean.InfoBean getinfobean(String goodsname, String payType, MemberPricessBean memberPricessBean) {
+        for (MemberPricessBean.InfoBean offer : memberPricessBean.getInfo()) {
+            if (offer.getGoodsName().equals(goodsname) && offer.getPayType().equals(payType)) {
+                return offer;
             }
         }
-        return lll;
+        return null;
     }
 
     /**

@@ -321,7 +321,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
                     if (SharedUtil.getString("latitude") != null && SharedUtil.getString("longitude") != null
                             && SharedUtil.getString("userID") != null) {
                         Double latitude = Double.parseDouble(SharedUtil.getString("latitude"));
-                        Double longitude = Double.valueOf(Double.parseDouble(SharedUtil.getString("longitude")));
+                        Double longitude = Double.parseDouble(SharedUtil.getString("longitude"));
                         // A stored latitude of exactly 0 is treated as no fix, and no location is
                         // uploaded.
                         if (latitude != 0) {

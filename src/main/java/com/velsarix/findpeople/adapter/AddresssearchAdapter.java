@@ -29,7 +29,7 @@ public class AddresssearchAdapter extends RecyclerView.Adapter<AddresssearchAdap
     }
 
     public interface OnItemClickListener {
-        void onClick(View view, Addresssentity.DataBean datas);
+        void onClick(View view, Addresssentity.DataBean dataBean);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

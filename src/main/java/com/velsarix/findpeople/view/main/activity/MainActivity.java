@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // buttons is restored here, and 0 means nothing was saved.
         if (savedInstanceState != null) {
             Log.d("print", "打印>>>-资源回收-----onCreate------->" + SharedUtil.getInt("Fragmentid"));
-            int MyBoolean = savedInstanceState.getInt("fragments");
-            Log.d("print", "打印>>>-资源回收-----onCreate------->MyBoolean" + MyBoolean);
-            if (MyBoolean != 0) {
+            int savedTabId = savedInstanceState.getInt("fragments");
+            Log.d("print", "打印>>>-资源回收-----onCreate------->savedTabId" + savedTabId);
+            if (savedTabId != 0) {
                 for (int rid : rids) {
-                    findViewById(rid).setSelected(MyBoolean == rid);
+                    findViewById(rid).setSelected(savedTabId == rid);
                 }
             }
         }

@@ -426,36 +426,36 @@ public class WelcomeActivity extends BaseActivity {
 
                 Gson gson = new Gson();
                 AbStatusVestentity abStatusVestentity = gson.fromJson(s, AbStatusVestentity.class);
-                AbStatusVestentity.InfoBean true109 = abStatusVestentity.getInfo();
+                AbStatusVestentity.InfoBean info = abStatusVestentity.getInfo();
 
                 // "quanju" is a master switch. When it is off every feature flag is forced false,
                 // but the instruction strings and lookadtime are still stored from the response.
-                if (true109.isQuanju()) {
-                    SharedUtil.putBoolean("109", true109.getC109().isStatus());
+                if (info.isQuanju()) {
+                    SharedUtil.putBoolean("109", info.getC109().isStatus());
                     // Entities and literal "/n" are turned back into real characters. None of
                     // these patterns contain regex metacharacters, so replaceAll behaves like
                     // replace here.
-                    SharedUtil.putString("109str", true109.getC109().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
-                    SharedUtil.putBoolean("120", true109.isC120());
-                    SharedUtil.putBoolean("131", true109.isC131());
+                    SharedUtil.putString("109str", info.getC109().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putBoolean("120", info.isC120());
+                    SharedUtil.putBoolean("131", info.isC131());
 
-                    SharedUtil.putBoolean("201", true109.isC201());
-                    SharedUtil.putBoolean("202", true109.isC202());
-                    SharedUtil.putBoolean("203", true109.isC203());
-                    SharedUtil.putBoolean("204", true109.isC204());
-                    SharedUtil.putBoolean("205", true109.isC205());
-                    SharedUtil.putBoolean("206", true109.isC206());
-                    SharedUtil.putBoolean("207", true109.isC207());
-                    SharedUtil.putBoolean("208", true109.isC208());
-                    SharedUtil.putBoolean("319", true109.getC319().isStatus());
-                    SharedUtil.putString("319str", true109.getC319().getInstructions());
+                    SharedUtil.putBoolean("201", info.isC201());
+                    SharedUtil.putBoolean("202", info.isC202());
+                    SharedUtil.putBoolean("203", info.isC203());
+                    SharedUtil.putBoolean("204", info.isC204());
+                    SharedUtil.putBoolean("205", info.isC205());
+                    SharedUtil.putBoolean("206", info.isC206());
+                    SharedUtil.putBoolean("207", info.isC207());
+                    SharedUtil.putBoolean("208", info.isC208());
+                    SharedUtil.putBoolean("319", info.getC319().isStatus());
+                    SharedUtil.putString("319str", info.getC319().getInstructions());
                     // Converts seconds to milliseconds, e.g. "5" gives 5000. A non-numeric value
                     // throws NumberFormatException here.
-                    SharedUtil.putLong("lookadtime", (long) (Integer.parseInt(true109.getC319().getInstructions()) * 1000));
-                    SharedUtil.putBoolean("318", true109.getC318().isStatus());
-                    SharedUtil.putString("318str", true109.getC318().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putLong("lookadtime", (long) (Integer.parseInt(info.getC319().getInstructions()) * 1000));
+                    SharedUtil.putBoolean("318", info.getC318().isStatus());
+                    SharedUtil.putString("318str", info.getC318().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
 
-                    SharedUtil.putString("123str", true109.getC123().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putString("123str", info.getC123().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
 
 
                     SharedUtil.putBoolean("showad", true);
@@ -463,7 +463,7 @@ public class WelcomeActivity extends BaseActivity {
                 } else {
 
                     SharedUtil.putBoolean("109", false);
-                    SharedUtil.putString("109str", true109.getC109().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putString("109str", info.getC109().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
                     SharedUtil.putBoolean("120", false);
                     SharedUtil.putBoolean("131", false);
                     SharedUtil.putBoolean("201", false);
@@ -477,14 +477,14 @@ public class WelcomeActivity extends BaseActivity {
                     SharedUtil.putBoolean("208", false);
 
                     SharedUtil.putBoolean("319", false);
-                    SharedUtil.putString("319str", true109.getC319().getInstructions());
-                    SharedUtil.putLong("lookadtime", (long) (Integer.parseInt(true109.getC319().getInstructions()) * 1000));
+                    SharedUtil.putString("319str", info.getC319().getInstructions());
+                    SharedUtil.putLong("lookadtime", (long) (Integer.parseInt(info.getC319().getInstructions()) * 1000));
 
                     SharedUtil.putBoolean("318", false);
-                    SharedUtil.putString("318str", true109.getC318().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putString("318str", info.getC318().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
 
 
-                    SharedUtil.putString("123str", true109.getC123().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
+                    SharedUtil.putString("123str", info.getC123().getInstructions().replace("&quot;", "\"").replaceAll("/n", "\n").replaceAll("&lt;", "<").replaceAll("&gt;", ">"));
 
 
                     SharedUtil.putBoolean("showad", false);
@@ -516,11 +516,11 @@ public class WelcomeActivity extends BaseActivity {
     public static boolean gettimeisshow() {
 
         Calendar ca = Calendar.getInstance();
-        int  anInt = ca.get(Calendar.DAY_OF_WEEK);
-        anInt = anInt - 1;//星期日defult=1
+        int  dayOfWeek = ca.get(Calendar.DAY_OF_WEEK);
+        dayOfWeek = dayOfWeek - 1;//星期日defult=1
         //判断是否为周日
-        if (anInt == 0){
-            anInt = 7;
+        if (dayOfWeek == 0){
+            dayOfWeek = 7;
         }
         boolean show = true;
         // When switch 318 is off the time window is ignored and the result is always true.
@@ -529,10 +529,10 @@ public class WelcomeActivity extends BaseActivity {
         }
         String timeinfo = SharedUtil.getString("318str");
         Gson gson = new Gson();
-        Timeentity abStatusVestentity = gson.fromJson(timeinfo, Timeentity.class);
-        List<Timeentity.JzdateBean> jzdate = abStatusVestentity.getJzdate();
+        Timeentity timeentity = gson.fromJson(timeinfo, Timeentity.class);
+        List<Timeentity.JzdateBean> jzdate = timeentity.getJzdate();
         for (Timeentity.JzdateBean jzdateBean : jzdate) {
-            if (jzdateBean.getXq() == anInt) {
+            if (jzdateBean.getXq() == dayOfWeek) {
                 long timeStamp = ca.getTimeInMillis();
                 long starttime;
                 long endtime;

@@ -479,9 +479,9 @@ public class MyFragment extends Fragment {
                         // The phone number arrives Base64-encoded and is decoded with the platform
                         // default charset. For example, "MTM4" decodes to "138". A value that is
                         // not valid Base64 makes Base64.decode throw.
-                        String demail = new String(Base64.decode(userInfoentity.getInfo().getPhone().getBytes(), Base64.DEFAULT));
-                        SharedUtil.putString("phonenumber", demail);
-                        myphone.setText(demail);
+                        String phone = new String(Base64.decode(userInfoentity.getInfo().getPhone().getBytes(), Base64.DEFAULT));
+                        SharedUtil.putString("phonenumber", phone);
+                        myphone.setText(phone);
                     }
 
                     if (!TextUtils.isEmpty(userInfoentity.getInfo().getId())) {

@@ -329,8 +329,8 @@ public void onsearch(){//点击搜索按钮
         map.put("content",searchname);
         String body= SignForInster.maptobody(map);
         // The body is sent as form-urlencoded.
-        final MediaType JSON=MediaType.parse("application/x-www-form-urlencoded");
-        RequestBody requestBody=RequestBody.create(JSON,body);
+        final MediaType FORM=MediaType.parse("application/x-www-form-urlencoded");
+        RequestBody requestBody=RequestBody.create(FORM,body);
 
         Subscriber<Addresssentity> addresssSubscriber=new Subscriber<Addresssentity>() {
             @Override

@@ -323,12 +323,12 @@ public class ContactmeActivity extends BaseActivity {
 
             @Override
             public void onNext(String s) {
-                Contactentity phoneNumber = new Gson().fromJson(s, Contactentity.class);
-                System.out.println(phoneNumber);
-                Log.d("print", getClass().getSimpleName() + ">>>>---xx---------->" + phoneNumber);
+                Contactentity contactentity = new Gson().fromJson(s, Contactentity.class);
+                System.out.println(contactentity);
+                Log.d("print", getClass().getSimpleName() + ">>>>---xx---------->" + contactentity);
                 // emilstr is set only on code 1; any other code leaves it as it was.
-                if (phoneNumber.getCode() == 1) {
-                    emilstr = phoneNumber.getInfo().getWxcodeUrl();
+                if (contactentity.getCode() == 1) {
+                    emilstr = contactentity.getInfo().getWxcodeUrl();
                 }
             }
 

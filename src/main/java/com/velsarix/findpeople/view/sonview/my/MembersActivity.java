@@ -495,7 +495,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
             public void onNext(String s) {
                 MemberPricessBean memberPricessBean = new Gson().fromJson(s, MemberPricessBean.class);
                 if (memberPricessBean.getCode() == 1) {
-                    List<String> strings1 = new ArrayList();
+                    List<String> goodsnames = new ArrayList<>();
                     List<MemberPricessBean.InfoBean> info = memberPricessBean.getInfo();
                     for (MemberPricessBean.InfoBean infor : memberPricessBean.getInfo()) {
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + infor.toString());
@@ -513,16 +513,16 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
                     // Goods names are collected once each, in sorted order. Each distinct name
                     // becomes one plan that merges its wx, zfb and hfzfb entries.
                     for (MemberPricessBean.InfoBean f : info) {
-                        if (!strings1.contains(f.getGoodsName())) {
-                            strings1.add(f.getGoodsName());
+                        if (!goodsnames.contains(f.getGoodsName())) {
+                            goodsnames.add(f.getGoodsName());
                         }
                     }
 
                     List<MemberPricesBean.PersonalvipBean> personalvips = new ArrayList<>();
-                    for (String s1 : strings1) {
-                        MemberPricessBean.InfoBean wxinfo = getinfobean(s1, "wx", memberPricessBean);
-                        MemberPricessBean.InfoBean zfbinfo = getinfobean(s1, "zfb", memberPricessBean);
-                        MemberPricessBean.InfoBean hfinfo = getinfobean(s1, "hfzfb", memberPricessBean);
+                    for (String goodsname : goodsnames) {
+                        MemberPricessBean.InfoBean wxinfo = getinfobean(goodsname, "wx", memberPricessBean);
+                        MemberPricessBean.InfoBean zfbinfo = getinfobean(goodsname, "zfb", memberPricessBean);
+                        MemberPricessBean.InfoBean hfinfo = getinfobean(goodsname, "hfzfb", memberPricessBean);
                         MemberPricessBean.InfoBean infoBean = getminpice(wxinfo, zfbinfo, hfinfo);
                         // A channel with no entry gets status false and price "0". Id, original
                         // price, days, name, description and the shown price come from the entry
@@ -664,10 +664,10 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNext(String s) {
                 Log.d("print", getClass().getSimpleName() + ">>>>------------->" + s);
-                Alipayentity memberinfos = new Gson().fromJson(s, Alipayentity.class);
+                Alipayentity alipayentity = new Gson().fromJson(s, Alipayentity.class);
                 // Keeping playinfo is what makes onResume check membership when the user comes
                 // back from the external app.
-                playinfo = new Gson().fromJson(memberinfos.getInfo(), Playentity.Playinfo.class);
+                playinfo = new Gson().fromJson(alipayentity.getInfo(), Playentity.Playinfo.class);
                 Log.d("print", getClass().getSimpleName() + ">>>>------------->" + playinfo.toString());
                 // The QR code URL from the order reply is appended to the alipays scheme link,
                 // which the installed app opens.

@@ -471,8 +471,8 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                 if (memberPricessBean.getCode() == 1) {
                     List<String> strarraylist = new ArrayList<>();
                     List<MemberPricessBean.InfoBean> infoBeanList = memberPricessBean.getInfo();
-                    for (MemberPricessBean.InfoBean lll : memberPricessBean.getInfo()) {
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + lll.toString());
+                    for (MemberPricessBean.InfoBean offer : memberPricessBean.getInfo()) {
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + offer.toString());
                     }
                     // Tiers are ordered by ascending integer weight from getQuanZhong. A
                     // non-numeric weight makes Integer.parseInt throw NumberFormatException, and
@@ -485,9 +485,9 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                     });
                     // Collects distinct goods names in weight order. Each name becomes one tier,
                     // so the tier order here sets the meaning of viptype 0, 1 and 2.
-                    for (MemberPricessBean.InfoBean personalvipBean : infoBeanList) {
-                        if (!strarraylist.contains(personalvipBean.getGoodsName())) {
-                            strarraylist.add(personalvipBean.getGoodsName());
+                    for (MemberPricessBean.InfoBean offer : infoBeanList) {
+                        if (!strarraylist.contains(offer.getGoodsName())) {
+                            strarraylist.add(offer.getGoodsName());
                         }
                     }
                     List<MemberPricesBean.PersonalvipBean> list = new ArrayList<>();
@@ -502,8 +502,8 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                         // Id, original price, days, per-day text, name and description all come
                         // from the offer that getminpice picks. The per-channel prices are kept
                         // separately so each channel can send its own amount.
-                        MemberPricesBean.PersonalvipBean personalvi = new MemberPricesBean.PersonalvipBean(zfb != null, wx != null, hfzfb != null, minpriceInfobean.getId(), zfb != null ? zfb.getPrice() : "0", wx != null ? wx.getPrice() : "0", hfzfb != null ? hfzfb.getPrice() : "0", minpriceInfobean.getYuanPrice(), minpriceInfobean.getHuiyuanDays(), getdatepice(minpriceInfobean.getPrice(), minpriceInfobean.getHuiyuanDays()), minpriceInfobean.getGoodsName(), minpriceInfobean.getDescription(), minpriceInfobean.getPrice());
-                        list.add(personalvi);
+                        MemberPricesBean.PersonalvipBean personalvipBean = new MemberPricesBean.PersonalvipBean(zfb != null, wx != null, hfzfb != null, minpriceInfobean.getId(), zfb != null ? zfb.getPrice() : "0", wx != null ? wx.getPrice() : "0", hfzfb != null ? hfzfb.getPrice() : "0", minpriceInfobean.getYuanPrice(), minpriceInfobean.getHuiyuanDays(), getdatepice(minpriceInfobean.getPrice(), minpriceInfobean.getHuiyuanDays()), minpriceInfobean.getGoodsName(), minpriceInfobean.getDescription(), minpriceInfobean.getPrice());
+                        list.add(personalvipBean);
                     }
                     info = new MemberPricesBean(list);
                     Log.d("print", getClass().getSimpleName() + ">>>>----查看--------->" + info.toString());
@@ -636,8 +636,8 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onNext(String s) {
                 Log.d("print", getClass().getSimpleName() + ">>>>------------->" + s);
-                Alipayentity wxplyentity = new Gson().fromJson(s, Alipayentity.class);
-                playinfo = new Gson().fromJson(wxplyentity.getInfo(), Playentity.Playinfo.class);
+                Alipayentity alipayentity = new Gson().fromJson(s, Alipayentity.class);
+                playinfo = new Gson().fromJson(alipayentity.getInfo(), Playentity.Playinfo.class);
                 Log.d("print", getClass().getSimpleName() + ">>>>------------->" + playinfo.toString());
                 // The Alipay app is opened with the qrcode_url from the order response. The
                 // install check above makes an app that resolves the alipays scheme likely to be
@@ -897,8 +897,8 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                                 // time. For example, due in 10 minutes gives 600000 + 5000 =
                                 // 605000 ms. If the time has passed, nothing is scheduled, and a
                                 // due time not in "yyyy-MM-dd HH:mm:ss" form is only logged.
-                                long an = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("membershipduetime")).getTime() - new Date().getTime();
-                                if (an > 0) {
+                                long miao = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("membershipduetime")).getTime() - new Date().getTime();
+                                if (miao > 0) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -912,7 +912,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                                                 });
                                             }
                                         }
-                                    }, an + 5000);
+                                    }, miao + 5000);
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();

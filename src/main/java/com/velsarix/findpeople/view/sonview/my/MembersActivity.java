@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
@@ -119,7 +119,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
     private MemberPricesBean info;
     private String phone;
     private AlertDialog alertDialog;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
     private List<Integer> localImages;
     private static final int SDK_PAY_FLAG = 1;
     private Playentity.Playinfo playinfo;
@@ -231,7 +231,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
             }
         });
         ImageView vipimagebanner = (ImageView) findViewById(R.id.vipimagebanner);
-        convenientBanner = (ConvenientBannerss) findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         localImages = new ArrayList<>();
         localImages.add(R.drawable.icon_vipbanner);
         localImages.add(R.drawable.icon_vipbanner3);
@@ -247,7 +247,7 @@ public class MembersActivity extends BaseActivity implements View.OnClickListene
                 }, localImages)
                 .startTurning(6000)
                 .setPageIndicator(new int[]{R.drawable.page_now, R.drawable.page})
-                .setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -114,7 +114,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
     private TextView pricedatetext1;
     private TextView pricedatetext2;
     private TextView pricedatetext3;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
     private List<Integer> localImages;
     private TextView textxts;
     private TextView description1;
@@ -240,7 +240,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
             }
         });
         ImageView vipimagebanner = findViewById(R.id.vipimagebanner);
-        convenientBanner = (ConvenientBannerss) findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         //本地图片集合
         localImages = new ArrayList<>();
         localImages.add(R.drawable.icon_vipbanner);
@@ -252,7 +252,7 @@ public class MembersnewActivity extends BaseActivity implements View.OnClickList
                 return new NetworkImageHolderView();
             }
         }, localImages).startTurning(6000).setPageIndicator(new int[]{R.drawable.page_now, R.drawable.page})
-                .setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new OnItemClickListener() {
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 8: friends on the home tab, adding a friend, and the messages. */
+/** Friends on the home tab, adding a friend, and the messages. */
 public class FriendsTest extends AppTestBase {
     private static final String ME = "13800000001", A = "13800000002", B = "13800000003",
             C = "13800000004", D = "13800000005", E = "13800000006";

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 
-/** Jobs 9 and 10: the location tab with the friends' places, and the track screen. */
+/** The location tab with the friends' places, and the track screen. */
 public class LocationTest extends AppTestBase {
     private static final String ME = "13800001111";
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

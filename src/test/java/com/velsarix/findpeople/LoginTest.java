@@ -18,7 +18,7 @@ import com.velsarix.findpeople.view.sonview.my.login.OneKeyLoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: one-key login with the device's number and SMS login, and the rules under them. */
+/** One-key login with the device's number and SMS login, and the rules under them. */
 public class LoginTest extends AppTestBase {
     private static final String PHONE = "13912345678";
 

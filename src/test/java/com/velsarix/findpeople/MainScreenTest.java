@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 3: the bottom tabs of the main screen. */
+/** The bottom tabs of the main screen. */
 public class MainScreenTest extends AppTestBase {
     private static final int[] TABS = {R.id.bottom_navigation_bar_1, R.id.bottom_navigation_bar_2,
             R.id.bottom_navigation_bar_3, R.id.bottom_navigation_bar_4, R.id.bottom_navigation_bar_5};

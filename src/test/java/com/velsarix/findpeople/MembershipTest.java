@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 13: the members screens' plans, an order left unpaid, the one-time trial. */
+/** The members screens' plans, an order left unpaid, the one-time trial. */
 public class MembershipTest extends AppTestBase {
 
     @Test

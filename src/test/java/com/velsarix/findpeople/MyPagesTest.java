@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 15-19: feedback, contact, the web page, tools and plain screens, install attribution. */
+/** Feedback, contact, the web page, tools and plain screens, install attribution. */
 public class MyPagesTest extends AppTestBase {
 
     @Test

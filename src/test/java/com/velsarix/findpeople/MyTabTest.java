@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 14: the my tab's member card, sign-out and account deletion. */
+/** The my tab's member card, sign-out and account deletion. */
 public class MyTabTest extends AppTestBase {
     private static final String ME = "13800007777", OTHER = "13800007778";
 

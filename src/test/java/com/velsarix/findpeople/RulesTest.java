@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The rules the jobs rest on: time windows, price choice, host probing, user info, numbers. */
+/** The rules the screens rest on: time windows, price choice, host probing, user info, numbers. */
 public class RulesTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 11: place search over the track records, its hot words and its history. */
+/** Place search over the track records, its hot words and its history. */
 public class SearchTest extends AppTestBase {
     private static final String ME = "13800005555";
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1 and 2: the first launch, from the privacy dialog to the main screen. */
+/** The first launch, from the privacy dialog to the main screen. */
 public class StartupTest extends AppTestBase {
 
     @Test

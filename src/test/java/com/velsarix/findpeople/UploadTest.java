@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.List;
 import java.util.Map;
 
-/** Job 12: the device's fixes go up one by one, or queued and sent in a batch by LocationService. */
+/** The device's fixes go up one by one, or queued and sent in a batch by LocationService. */
 public class UploadTest extends AppTestBase {
     private static final String ME = "13800006666";
     private final Context app = RuntimeEnvironment.getApplication();

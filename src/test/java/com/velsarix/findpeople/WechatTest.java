@@ -17,7 +17,7 @@ import com.velsarix.findpeople.wxapi.WXPayEntryActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 20: WeChat's sign-in answer binds the account; its paid answer completes membership. */
+/** WeChat's sign-in answer binds the account; its paid answer completes membership. */
 public class WechatTest extends AppTestBase {
 
     @Test
